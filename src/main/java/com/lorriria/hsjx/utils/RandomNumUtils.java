@@ -1,0 +1,40 @@
+package com.lorriria.hsjx.utils;
+
+import java.util.Random;
+
+public class RandomNumUtils {
+
+    /**
+     * Each position is a lowercase letter or a digit with even odds. A length of zero or less
+     * gives "".
+     */
+    public static String getRandomString(int length){
+        //用来随机决定生成字母还是数字
+        Random r = new Random();
+        //由小写字母（a-z）和数字组成的字符串
+        StringBuffer s = new StringBuffer();
+        for(int i=0;i<length;i++) {
+            //随机数，0或1
+            int num = r.nextInt(2);
+            switch(num){
+            case 0:
+                double i1 = Math.random();
+                // Rounding 97.0 to 122.0 yields the codes of 'a' through 'z'.
+                double i2 = i1*(25.0) + 97.0;
+                char ch = (char)(Math.round(i2));
+                String t2= String.valueOf(ch);
+                s.append(t2);
+                break;
+            case 1:
+                Random rt2 = new Random();
+                int t3 = rt2.nextInt(10);
+                String t4 = String.valueOf(t3);
+                s.append(t4);
+                break;
+            default:
+                break;
+            }
+        }
+        return s.toString();
+    }
+}
