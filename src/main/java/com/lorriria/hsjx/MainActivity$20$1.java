@@ -11,10 +11,10 @@ import com.lorriria.hsjx.utils.StringToBitMap;
  * and skips the save.
  */
 class MainActivity$20$1 implements StringToBitMap.StringToBitmapCallbace {
-    final /* synthetic */ MainActivity$20 this$1;
+    final /* synthetic */ MainJCNCallback this$1;
     final /* synthetic */ ConnectionBean val$connectionBean;
 
-    MainActivity$20$1(MainActivity$20 outer, ConnectionBean connectionBean) {
+    MainActivity$20$1(MainJCNCallback outer, ConnectionBean connectionBean) {
         this.this$1 = outer;
         this.val$connectionBean = connectionBean;
     }

@@ -8,10 +8,10 @@ import com.lorriria.hsjx.widget.NotificationAuthDialog;
  * Closes the notification permission dialog and reports "-1" for the pending notice bean.
  */
 class MainActivity$20$2 implements View.OnClickListener {
-    final /* synthetic */ MainActivity$20 this$1;
+    final /* synthetic */ MainJCNCallback this$1;
     final /* synthetic */ NotificationAuthDialog val$notificationAuthDialog;
 
-    MainActivity$20$2(MainActivity$20 outer, NotificationAuthDialog notificationAuthDialog) {
+    MainActivity$20$2(MainJCNCallback outer, NotificationAuthDialog notificationAuthDialog) {
         this.this$1 = outer;
         this.val$notificationAuthDialog = notificationAuthDialog;
     }

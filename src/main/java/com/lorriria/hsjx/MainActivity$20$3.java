@@ -9,10 +9,10 @@ import com.lorriria.hsjx.widget.NotificationAuthDialog;
  * dismiss the dialog.
  */
 class MainActivity$20$3 implements View.OnClickListener {
-    final /* synthetic */ MainActivity$20 this$1;
+    final /* synthetic */ MainJCNCallback this$1;
     final /* synthetic */ NotificationAuthDialog val$notificationAuthDialog;
 
-    MainActivity$20$3(MainActivity$20 outer, NotificationAuthDialog notificationAuthDialog) {
+    MainActivity$20$3(MainJCNCallback outer, NotificationAuthDialog notificationAuthDialog) {
         this.this$1 = outer;
         this.val$notificationAuthDialog = notificationAuthDialog;
     }

@@ -15,7 +15,7 @@ import com.lorriria.hsjx.widget.CancellationDialog;
  * success notice whose button signs out and exits.
  */
 class MainActivity$20$4 implements CancelAgreementDialog.AgreementListener {
-    final /* synthetic */ MainActivity$20 this$1;
+    final /* synthetic */ MainJCNCallback this$1;
     final /* synthetic */ ConnectionBean val$connectionBean;
 
     /**
@@ -67,7 +67,7 @@ class MainActivity$20$4 implements CancelAgreementDialog.AgreementListener {
         }
     }
 
-    MainActivity$20$4(MainActivity$20 outer, ConnectionBean connectionBean) {
+    MainActivity$20$4(MainJCNCallback outer, ConnectionBean connectionBean) {
         this.this$1 = outer;
         this.val$connectionBean = connectionBean;
     }

@@ -10,11 +10,11 @@ import com.lorriria.hsjx.widget.CancellationDialog;
  * exists, then always dismisses.
  */
 class MainActivity$20$5 implements View.OnClickListener {
-    final /* synthetic */ MainActivity$20 this$1;
+    final /* synthetic */ MainJCNCallback this$1;
     final /* synthetic */ ConnectionBean val$connectionBean;
     final /* synthetic */ CancellationDialog val$protectionDialog;
 
-    MainActivity$20$5(MainActivity$20 outer, ConnectionBean connectionBean, CancellationDialog cancellationDialog) {
+    MainActivity$20$5(MainJCNCallback outer, ConnectionBean connectionBean, CancellationDialog cancellationDialog) {
         this.this$1 = outer;
         this.val$connectionBean = connectionBean;
         this.val$protectionDialog = cancellationDialog;

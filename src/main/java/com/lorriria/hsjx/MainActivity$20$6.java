@@ -7,9 +7,9 @@ import com.lorriria.hsjx.wxapi.WechatCallback;
  * Success is ignored; only a failure is shown, as a toast with the given message.
  */
 class MainActivity$20$6 implements WechatCallback {
-    final /* synthetic */ MainActivity$20 this$1;
+    final /* synthetic */ MainJCNCallback this$1;
 
-    MainActivity$20$6(MainActivity$20 outer) {
+    MainActivity$20$6(MainJCNCallback outer) {
         this.this$1 = outer;
     }
 

@@ -234,6 +234,8 @@ public class MainActivity extends CheckPermissionsActivity {
         sp = getSharedPreferences("userAgreementResult", Context.MODE_PRIVATE);
         //1 初始化控件
         findView();
+        doRequestPermission();
+        permissionCheck();
         requestData();
         AppManager.addActivity(this);
     }
@@ -966,7 +968,7 @@ public class MainActivity extends CheckPermissionsActivity {
         boolean flag = false;
         if (isInstall) {
             boolean openApp = CheckPag.openPackage(this, packageName);
-            if (!openApp) {
+            if (openApp) {
                 flag = !flag;
             }
         }

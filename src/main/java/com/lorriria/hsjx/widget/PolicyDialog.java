@@ -233,29 +233,11 @@ public class PolicyDialog extends Dialog {
         final ScrollView scrollViewProtocol = findViewById(R.id.scroll_protocol);
         final ScrollView scrollViewPrivacy = findViewById(R.id.scroll_privacy);
         // 切换标签页
-        ll_protocol.setOnClickListener(v -> {
-            tv_title_protocol.setTextColor(btnGreen);
-            tv_title_protocol.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-            tv_title_privacy.setTextColor(colorRes);
-            tv_title_privacy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-
-            viewProtocol.setVisibility(View.VISIBLE);
-            scrollViewProtocol.setVisibility(View.VISIBLE);
-            viewPrivacy.setVisibility(View.GONE);
-            scrollViewPrivacy.setVisibility(View.GONE);
-        });
+        ll_protocol.setOnClickListener(new PolicyDialogClickListener(tv_title_protocol, btnGreen, tv_title_privacy, colorRes,
+                viewProtocol, scrollViewProtocol, viewPrivacy, scrollViewPrivacy));
         final LinearLayout ll_privacy = findViewById(R.id.ll_privacy);
-        ll_privacy.setOnClickListener(v -> {
-            tv_title_protocol.setTextColor(colorRes);
-            tv_title_protocol.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            tv_title_privacy.setTextColor(btnGreen);
-            tv_title_privacy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-
-            viewProtocol.setVisibility(View.GONE);
-            scrollViewProtocol.setVisibility(View.GONE);
-            viewPrivacy.setVisibility(View.VISIBLE);
-            scrollViewPrivacy.setVisibility(View.VISIBLE);
-        });
+        ll_privacy.setOnClickListener(new PolicyDialogClickListener(tv_title_privacy, btnGreen, tv_title_protocol, colorRes,
+                viewPrivacy, scrollViewPrivacy, viewProtocol, scrollViewProtocol));
         // 同意按钮
         btn_ok = findViewById(R.id.btn_ok);
         btn_ok.setBgColor(getColor("", R.color.btn_green));
@@ -306,6 +288,23 @@ public class PolicyDialog extends Dialog {
         // setConfig may run before or after onCreate; both paths call isAgreeStatus, which skips
         // until the views exist.
         isAgreeStatus();
+    }
+
+    /**
+     * Tab switch: the tapped tab's title is highlighted and its panel shown, the other tab's title
+     * is dimmed and its panel hidden.
+     */
+    static void _lambda$onCreate$0(TextView selectedTitle, int selectedColor, TextView otherTitle, int otherColor,
+                                   View selectedLine, ScrollView selectedScroll, View otherLine, ScrollView otherScroll, View v) {
+        selectedTitle.setTextColor(selectedColor);
+        selectedTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        otherTitle.setTextColor(otherColor);
+        otherTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+
+        selectedLine.setVisibility(View.VISIBLE);
+        selectedScroll.setVisibility(View.VISIBLE);
+        otherLine.setVisibility(View.GONE);
+        otherScroll.setVisibility(View.GONE);
     }
 
     public void setConfig(String agrementUrl, boolean agreeSwitchOpen) {

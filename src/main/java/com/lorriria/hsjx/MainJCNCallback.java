@@ -37,26 +37,22 @@ import com.lorriria.hsjx.widget.CancelAgreementDialog;
 import com.lorriria.hsjx.widget.CancellationDialog;
 import com.lorriria.hsjx.widget.NotificationAuthDialog;
 import com.lorriria.hsjx.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.modelbase.BaseReq;
-import com.tencent.mm.opensdk.modelbase.BaseResp;
-import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Bridge callback from the game engine into MainActivity; every result goes back through
  * mJConnectN using the ConnectionBean that arrived with the request, so the engine can match
  * replies to calls.
  */
-class MainActivity$20 implements JConnectN.JConnectNCallback {
+class MainJCNCallback implements JConnectN.JConnectNCallback {
     final /* synthetic */ MainActivity this$0;
 
-    MainActivity$20(MainActivity this$0) {
+    MainJCNCallback(MainActivity this$0) {
         this.this$0 = this$0;
     }
 
@@ -321,15 +317,8 @@ class MainActivity$20 implements JConnectN.JConnectNCallback {
      */
     @Override
     public void modoSaveImgToLocal(ConnectionBean connectionBean, String imageData) {
-        // Decoding is asynchronous; status "1" is sent only when the callback reports no error.
-        new StringToBitMap().stringtoBitmap(imageData, new StringToBitMap.ImageLoadCallback() {
-            @Override
-            public void gainImageInfo(Map<String, Object> resultParams, byte[] data, Exception err) {
-                if (this$0.mJConnectN != null) {
-                    this$0.mJConnectN.modoStatusCallback(connectionBean, err == null ? "1" : "0");
-                }
-            }
-        });
+        // The decoded bitmap is saved to the gallery; "1" is sent only when the save succeeds.
+        new StringToBitMap().stringtoBitmap(imageData, new MainActivity$20$1(this, connectionBean));
     }
 
     /**
@@ -463,23 +452,7 @@ class MainActivity$20 implements JConnectN.JConnectNCallback {
             this.this$0.cancelAgreementDialog.show();
         }
         // The listener is replaced on every call so the replies go to the latest bean.
-        this.this$0.cancelAgreementDialog.setAgreementListener(new CancelAgreementDialog.OnAgreementListener() {
-
-            @Override
-            public void onCancel() {
-                if (this$0.mJConnectN != null) {
-                    this$0.mJConnectN.modoQueryAuthStatusCallback(connectionBean, "1");
-                }
-            }
-
-            @Override
-            public void onConfirm() {
-                //打开引擎的注销账号页面
-                if (this$0.mJConnectN != null) {
-                    this$0.mJConnectN.cancelAccount(connectionBean);
-                }
-            }
-        });
+        this.this$0.cancelAgreementDialog.setAgreementListener(new MainActivity$20$4(this, connectionBean));
 
     }
 
@@ -589,18 +562,9 @@ class MainActivity$20 implements JConnectN.JConnectNCallback {
     public void jumpApplet(ConnectionBean connectionBean, MiniProgramBean miniProgram) {
 
 
-        WXEntryActivity.miniProgram(this.this$0, miniProgram, new IWXAPIEventHandler() {
-            @Override
-            public void onReq(BaseReq baseReq) {
-
-            }
-
-            @Override
-            public void onResp(BaseResp baseReq) {
-            }
-        });
-        // Success is reported right after the launch request, not after WeChat answers; both
-        // handler methods ignore the response.
+        WXEntryActivity.miniProgram(this.this$0, miniProgram, new MainActivity$20$6(this));
+        // Success is reported right after the launch request, not after WeChat answers; only a
+        // failure reaches the callback, as a toast.
         this.this$0.mJConnectN.modoStatusCallback(connectionBean,"1");
     }
 

@@ -1,0 +1,6 @@
+package com.lorriria.driverlibrary.bean;
+
+public class ModoShareBean {
+    public Integer id;
+    public String name;
+}

@@ -1,0 +1,7 @@
+package com.lorriria.hsjx.update;
+
+public class AppUpdateBean {
+    public String versionInfo;
+    public int isForceUpdate;
+    public String apkUrl;
+}
