@@ -3,7 +3,7 @@
  * pack/queryPackageConfig with the config kept for the package in the URL (unknown package: 404),
  * records pack/report events and game/asyncPaySuc deliveries, and serves the files the config
  * points at from stubs/server/data/www (plus game/game.zip, zipped on request from
- * www/game/zipsrc). HTTPS on 127.0.0.1:443; the hosts reach it through stubs/hosts.
+ * www/game/zipsrc). HTTPS on port 443 of the address that stubs/hosts gives api.vendor.example (127.0.0.1).
  * Key store: keytool -genkeypair -keystore stubs/vendor.p12 -storetype PKCS12 -storepass changeit -keyalg RSA -keysize 2048 -validity 36500 -alias vendor -dname "CN=api.vendor.example" -ext "SAN=DNS:api.vendor.example,DNS:api.game-service.example,DNS:localhost,IP:127.0.0.1"
  */
 package server;
@@ -18,6 +18,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.DirectoryStream;
@@ -72,7 +73,7 @@ public class VendorServer {
         // The JDK's own TLS, even when Robolectric has put Conscrypt first among the providers.
         SSLContext ssl = SSLContext.getInstance("TLS", "SunJSSE");
         ssl.init(kmf.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("api.vendor.example"), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", exchange -> {
