@@ -1841,6 +1841,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     boolean success = false;
 
                     try {
+                        FileUtil.createDirectoryIfNeeded(parentDir);
                         File targetTempFile = FileUtil.recreateFile(SDfile.getPath() + ".tmp");
                         FileUtil.deleteFileIfExists(SDfile.getPath());
                         URL url = new URL(networkURL);

@@ -8,18 +8,17 @@ import android.content.SharedPreferences;
  */
 public class SPUtil {
     private static final String SP_NAME = "modo_driver_sp";
-    private static SPUtil sInstance;
     private final SharedPreferences mSp;
 
     private SPUtil(Context context) {
         mSp = context.getApplicationContext().getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
     }
 
-    public static synchronized SPUtil getInstance(Context context) {
-        if (sInstance == null) {
-            sInstance = new SPUtil(context);
-        }
-        return sInstance;
+    /**
+     * The framework keeps one SharedPreferences per file, so each call wraps the same store.
+     */
+    public static SPUtil getInstance(Context context) {
+        return new SPUtil(context);
     }
 
     public String getString(String key) {
