@@ -12,6 +12,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.support.account.AccountAuthManager;
+import com.lorriria.driverlibrary.util.ConsoleLogUtil;
 
 import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.After;
@@ -44,6 +45,7 @@ public abstract class AppTestBase {
         server = VendorServer.start();
         server.reset();
         MainActivity.isFirstLoad = true;
+        ConsoleLogUtil.setEnable(false);
         EgretNativeAndroid.current = null;
         AccountAuthManager.setLocalPlayer(null, null);
         Iap.setTestPurchase(null);
