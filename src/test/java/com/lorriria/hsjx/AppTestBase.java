@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
@@ -135,9 +134,5 @@ public abstract class AppTestBase {
 
     protected static void assertContains(String text, String part) {
         assertTrue("'" + text + "' lacks '" + part + "'", text != null && text.contains(part));
-    }
-
-    protected static Activity started(Activity from) {
-        return null;
     }
 }
