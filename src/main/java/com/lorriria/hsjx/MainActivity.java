@@ -939,6 +939,8 @@ public class MainActivity extends CheckPermissionsActivity {
                 });
                 String title = "读取手机存储权限";
                 requestPermissions(title, needPermissions);
+            } else {
+                isCheckPermission = true;
             }
         } else {
             isCheckPermission = true;

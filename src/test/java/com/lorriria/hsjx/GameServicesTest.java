@@ -13,6 +13,8 @@ import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.ContentUris;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
@@ -33,8 +35,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,18 +117,21 @@ public class GameServicesTest extends AppTestBase {
     }
 
     @Test
-    public void saveImgToLocalWritesPngToGallery() {
+    public void saveImgToLocalWritesPngToGallery() throws Exception {
         launchGame();
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         resolver.setNextDatabaseIdForInserts(0);
-        ByteArrayOutputStream saved = new ByteArrayOutputStream();
-        resolver.registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved);
         call("modoSaveImgToLocal", "{\"base64\":\"" + PNG + "\"}");
         assertEquals("1", status("modoSaveImgToLocal"));
         ShadowContentResolver.InsertStatement insert = resolver.getInsertStatements().get(0);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, insert.getUri());
         assertEquals("image/png", insert.getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
-        assertTrue(saved.size() > 0);
+        try (InputStream saved = activity.getContentResolver()
+                .openInputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1))) {
+            Bitmap image = BitmapFactory.decodeStream(saved);
+            assertEquals(1, image.getWidth());
+            assertEquals(1, image.getHeight());
+        }
         call("modoSaveImgToLocal", "{\"base64\":\"A\"}");
         assertEquals("0", status("modoSaveImgToLocal"));
         assertEquals(1, resolver.getInsertStatements().size());

@@ -132,6 +132,19 @@ public class StartupTest extends AppTestBase {
     }
 
     @Test
+    public void laterLaunchWithPermissionHeldRetriesFailingConfigUntilError101() {
+        server.setConfig(PKG, null);
+        agreedBefore();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        launch();
+        waitUntil(() -> alertText().contains("101"));
+        LoadingRulesTest.settle();
+        assertEquals(4, server.configRequests().size());
+        assertNull(engine());
+    }
+
+    @Test
     public void zipModeUnpacksGameIntoPreloadFolderAndStartsThere() throws Exception {
         JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
                 Paths.get("stubs/server/data/config/cn.zyzy.huawei.json")), "UTF-8")).getAsJsonObject();
