@@ -10,10 +10,10 @@ public class AccountAuthManager {
     private static String localPlayerId;
     private static String localDisplayName;
 
-    /** Control for tests and the start: the player that signs in; a null playerId means nobody is signed in. */
+    /** Control for tests and the start: the player that signs in; a null or empty playerId means nobody is signed in. */
     public static void setLocalPlayer(String playerId, String displayName) {
-        localPlayerId = playerId;
-        localDisplayName = playerId == null ? null : displayName;
+        localPlayerId = playerId == null || playerId.isEmpty() ? null : playerId;
+        localDisplayName = localPlayerId == null ? null : displayName;
     }
 
     public static String getLocalPlayerId() {
