@@ -98,11 +98,7 @@ public class Start extends AppTestBase {
 
     private void play(String line) throws Exception {
         String[] words = line.split(" ", 2);
-        if (line.startsWith("{") || words.length == 2 && !words[0].equals("click") && !words[0].equals("wait")) {
-            if (EgretNativeAndroid.current == null) System.out.println("[the engine has not started]");
-            else if (line.startsWith("{")) EgretNativeAndroid.current.callFromGame("J2N", line);
-            else EgretNativeAndroid.current.callFromGame(words[0], words[1]);
-        } else if (words[0].equals("click")) {
+        if (words[0].equals("click")) {
             int id = R.id.class.getField(words[1].trim()).getInt(null);
             View view = front() != null ? front().findViewById(id) : top().get().findViewById(id);
             if (view == null) System.out.println("[no view " + words[1] + " in front]");
@@ -120,6 +116,11 @@ public class Start extends AppTestBase {
             }
         } else if (line.equals("grant") || line.equals("deny")) {
             answerPermissions(line.equals("grant"));
+        } else if (line.startsWith("{") || words.length == 2) {
+            // the game's call: a J2N JSON line, or the payload for another interface named first
+            if (EgretNativeAndroid.current == null) System.out.println("[the engine has not started]");
+            else if (line.startsWith("{")) EgretNativeAndroid.current.callFromGame("J2N", line);
+            else EgretNativeAndroid.current.callFromGame(words[0], words[1]);
         } else {
             System.out.println("[not understood: " + line + "]");
         }
