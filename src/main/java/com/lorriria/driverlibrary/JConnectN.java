@@ -176,6 +176,7 @@ public class JConnectN {
         // Jumps straight to the top of the connect band and hands the ticking over to the
         // JS_FINISH ticker, which removes the connect ticker on its first run.
         mProgress = MAX_CONNECT_PROGRESS;
+        mHandler.removeMessages(LOAIDNG_JS_FINISH);
         mHandler.sendEmptyMessage(LOAIDNG_JS_FINISH);
         // Counted before the null check so that a null answer uses up one of the
         // MAX_RELOAD_INIT_TIMES tries. Example: a fourth null answer brings the count to 4 and
@@ -240,13 +241,16 @@ public class JConnectN {
 
     /**
      * Fetches the config JSON, then downloads the zip it names. Each stage retries itself and then
-     * falls back to the html url; an empty host in jsonUrl ends here without a fallback.
+     * falls back to the html url; an empty host in jsonUrl falls back to it at once.
      */
     private void startZipModel() {
         ConsoleLogUtil.logI("启动model zip model");
         String jsonUrl = mInitBean.data.configUrl.jsonUrl;
         ParseJsonUtil parseJsonUtil = new ParseJsonUtil();
         if (TextUtils.isEmpty(parseJsonUtil.parseHost(jsonUrl))) {
+            if (mCallback != null) {
+                mCallback.initEngine(mInitBean.data.nativeConfig, mInitBean.url);
+            }
             return;
         }
         parseJsonUtil.parseFileJsonOnLine(jsonUrl, new ParseJsonUtil.ParseCallback() {

@@ -608,8 +608,11 @@ public class MainActivity extends CheckPermissionsActivity {
                                 gamePlayExtra();
                             }
                         };
-                        Timer timer = new Timer();
-                        timer.schedule(new TimerTask() {
+                        if (heartbeatTimer != null) {
+                            heartbeatTimer.cancel();
+                        }
+                        heartbeatTimer = new Timer();
+                        heartbeatTimer.schedule(new TimerTask() {
                             @Override
                             public void run() {
                                 Message message = new Message();
@@ -831,7 +834,7 @@ public class MainActivity extends CheckPermissionsActivity {
                     }
                     if (statusCode == 1201) {
                         // 重新初始化
-                        initHWSDK();
+                        initHWSDK(connectionBean);
                     }
                 }
             }
@@ -1107,6 +1110,9 @@ public class MainActivity extends CheckPermissionsActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (heartbeatTimer != null) {
+            heartbeatTimer.cancel();
+        }
     }
 
 
@@ -1282,6 +1288,8 @@ public class MainActivity extends CheckPermissionsActivity {
     }
 
     private Handler handler;
+
+    private Timer heartbeatTimer;
 
     private static final int HEARTBEAT_TIME = 15 * 60 * 1000;
 
@@ -1863,9 +1871,9 @@ public class MainActivity extends CheckPermissionsActivity {
                                 long progress = 100 * currSize / fileSize; //进度
                                 outputStream.write(buff, 0, temp);
                             }
+                            success = targetTempFile.renameTo(SDfile);
                         }
                         SDfile.length();
-                        success = targetTempFile.renameTo(SDfile);
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
@@ -1906,6 +1914,7 @@ public class MainActivity extends CheckPermissionsActivity {
                         Request.Builder builder = new Request.Builder().url(filePath);
                         Request request = builder.get().build();
                         Response response = client.newCall(request).execute();
+                        response.close();
                         if (response.code() == 200) {
                             isNetworkExists = true;
                             Message message = new Message();
@@ -1952,7 +1961,7 @@ public class MainActivity extends CheckPermissionsActivity {
 
     final boolean isAssetsFileExists(String path) {
         try {
-            getAssets().open(path);
+            getAssets().open(path).close();
             return true;
         } catch (IOException e) {
             return false;

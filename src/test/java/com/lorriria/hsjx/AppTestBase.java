@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import server.VendorServer;
@@ -121,6 +123,20 @@ public abstract class AppTestBase {
             }
         }
         return last;
+    }
+
+    /** The live threads that are running code of a class whose name starts with the prefix. */
+    protected static List<Thread> threadsIn(String classPrefix) {
+        List<Thread> found = new ArrayList<>();
+        Thread.getAllStackTraces().forEach((thread, stack) -> {
+            for (StackTraceElement frame : stack) {
+                if (frame.getClassName().startsWith(classPrefix)) {
+                    found.add(thread);
+                    return;
+                }
+            }
+        });
+        return found;
     }
 
     protected static void assertEnds(Runnable action) {

@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.huawei.hms.iap.Iap;
 import com.huawei.hms.iap.entity.OwnedPurchasesReq;
+import com.huawei.hms.jos.JosAppsClient;
 import com.huawei.hms.support.account.AccountAuthManager;
 import com.lorriria.driverlibrary.activity.ConsoleActivity;
 import com.lorriria.hsjx.update.LoginCancelDialog;
@@ -67,6 +68,7 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void initRepliesUrlDirectlyAndAfterSdkInit() {
         launchGame();
+        JosAppsClient.failNextInits(1);
         game("{\"event\":\"init\"}");
         waitUntil(() -> engine().sent.stream().filter(m -> m.contains("\"init\"")).count() == 2);
         for (String m : engine().sent) {
@@ -77,16 +79,29 @@ public class GameCallsTest extends AppTestBase {
         }
     }
 
+    static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void loginSignsInSilentlyAndRepliesUserinfo() {
         AccountAuthManager.setLocalPlayer("p1", "Alice");
         launchGame();
+        long timers = timerThreads();
         game("{\"event\":\"modoLogin\"}");
         JsonObject data = reply("modoLogin").getAsJsonObject("data");
         assertEquals("p1", data.get("playerId").getAsString());
         assertEquals("Alice", data.get("displayName").getAsString());
         assertEquals(1, data.get("isAuth").getAsInt());
         assertTrue(activity.mIsLogin);
+        // Signed in again after the game's loginFail: one heartbeat at a time, ended with the activity.
+        game("{\"event\":\"loginFail\",\"data\":\"denied\"}");
+        game("{\"event\":\"modoLogin\"}");
+        idleFor(200);
+        waitUntil(() -> engine().sent.stream().filter(m -> m.contains("\"modoLogin\"")).count() == 2);
+        waitUntil(() -> timerThreads() == timers + 1);
+        controller.pause().stop().destroy();
+        waitUntil(() -> timerThreads() == timers);
     }
 
     @Test
@@ -235,6 +250,9 @@ public class GameCallsTest extends AppTestBase {
         launchGame();
         ShadowPackageManager pm = shadowOf(activity.getPackageManager());
         ComponentName main = new ComponentName("com.other.app", "com.other.app.Main");
+        ComponentName alarm = new ComponentName("com.other.app", "com.other.app.Alarm");
+        pm.addActivityIfNotPresent(alarm);
+        pm.addIntentFilterForActivity(alarm, new IntentFilter(Intent.ACTION_MAIN));
         pm.addActivityIfNotPresent(main);
         IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
         filter.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -253,7 +271,11 @@ public class GameCallsTest extends AppTestBase {
     @Test
     public void openDebugShowsConsoleWithLogLines() {
         launchGame();
+        String memory = "com.lorriria.driverlibrary.view.MainView$";
+        int pollers = threadsIn(memory).size();
         game("{\"event\":\"openDebug\",\"data\":{\"enabled\":true}}");
+        game("{\"event\":\"openDebug\",\"data\":{\"enabled\":true}}");
+        waitUntil(() -> threadsIn(memory).size() == pollers + 1);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_memory).getVisibility());
         View button = activity.findViewById(R.id.console_btn);
         assertEquals(View.VISIBLE, button.getVisibility());
@@ -265,6 +287,7 @@ public class GameCallsTest extends AppTestBase {
         assertContains(log.getText().toString(), "包的版本号：1.0.1");
         game("{\"event\":\"openDebug\",\"data\":{\"enabled\":false}}");
         assertEquals(View.GONE, button.getVisibility());
+        waitUntil(() -> threadsIn(memory).size() == pollers);
     }
 
     @Test

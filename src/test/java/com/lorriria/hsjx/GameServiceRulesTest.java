@@ -11,10 +11,12 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.lorriria.driverlibrary.util.SPUtil;
 import com.lorriria.hsjx.utils.CheckPag;
 import com.lorriria.hsjx.utils.DeviceUtil;
 
+import org.egret.egretnativeandroid.EgretNativeAndroid;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
@@ -73,13 +75,22 @@ public class GameServiceRulesTest extends AppTestBase {
     }
 
     @Test
-    public void disposeAccountWithoutUrlShowsBundledText() {
-        server.setConfig("cn.zyzy.huawei", "{\"url\":\"https://api.vendor.example/game/index.html\",\"data\":{"
-                + "\"gameId\":83,\"clId\":314,\"configUrl\":{\"mode\":\"html\"},\"params\":\"gameId=83\","
-                + "\"agreementConfig\":{\"jsonConfig\":{\"agreementUrl\":\"https://api.vendor.example/agreement.json\"}}}}");
-        launchGame();
-        game("{\"event\":\"modoDisposeAccount\"}");
-        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.agreement_tv);
-        assertEquals(activity.getString(R.string.cancel_agreement), text.getText().toString());
+    public void disposeAccountWithoutUsableTextShowsBundledText() throws Exception {
+        String bundled = RuntimeEnvironment.getApplication().getString(R.string.cancel_agreement);
+        // No url, an answer without the agreement, and a failed request.
+        for (String file : new String[] {null, "agreement.json", "missing.json"}) {
+            JsonObject config = StartupTest.config();
+            if (file == null) {
+                config.getAsJsonObject("data").remove("disposeAccountAgreementUrl");
+            } else {
+                config.getAsJsonObject("data").addProperty("disposeAccountAgreementUrl", "https://api.vendor.example/" + file);
+            }
+            server.setConfig(StartupTest.PKG, config.toString());
+            EgretNativeAndroid.current = null;
+            launchGame();
+            game("{\"event\":\"modoDisposeAccount\"}");
+            TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.agreement_tv);
+            waitUntil(() -> bundled.equals(text.getText().toString()));
+        }
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.huawei.hms.ads.reward.RewardAd;
+import com.lorriria.driverlibrary.bean.ConnectionBean;
 import com.lorriria.driverlibrary.preload.PreloadUtil;
 import com.lorriria.driverlibrary.util.SPUtil;
 import com.lorriria.hsjx.widget.CancelAgreementDialog;
@@ -37,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -138,7 +140,7 @@ public class GameServicesTest extends AppTestBase {
     }
 
     @Test
-    public void gameVideoIsDownloadedAndPlayResultReplied() {
+    public void gameVideoIsDownloadedAndPlayResultReplied() throws Exception {
         launchGame();
         call("modoLoadGameVideo", "{\"path\":\"/video/intro.mp4\"}");
         assertEquals("1", status("modoLoadGameVideo"));
@@ -156,6 +158,20 @@ public class GameServicesTest extends AppTestBase {
         assertEquals("1", status("modoPlayGameVideo"));
         call("modoLoadGameVideo", "{\"path\":\"/video/missing.mp4\"}");
         assertEquals("0", status("modoLoadGameVideo"));
+        // A download that the server answers with an error, over one left unfinished: no video is kept.
+        File gone = new File(PreloadUtil.preloadPath + "https/api.vendor.example/video/gone.mp4");
+        File partial = new File(gone.getPath() + ".tmp");
+        Files.write(partial.toPath(), new byte[] {1, 2, 3});
+        activity.beanPath = "/video/gone.mp4";
+        activity.isNetworkExists = true;
+        ConnectionBean bean = new ConnectionBean();
+        bean.event = "modoLoadGameVideo";
+        activity.mDownloadHandler.obtainMessage(1, bean).sendToTarget();
+        waitUntil(() -> partial.length() == 0 || gone.exists());
+        for (Thread download : threadsIn("com.lorriria.hsjx.MainActivity$")) {
+            download.join(10000);
+        }
+        assertFalse(gone.exists());
     }
 
     @Test

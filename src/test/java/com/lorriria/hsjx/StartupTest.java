@@ -77,13 +77,22 @@ public class StartupTest extends AppTestBase {
         return msg == null ? "" : msg.getText().toString();
     }
 
-    private static void assertSpan(CharSequence text, String phrase) {
-        int start = text.toString().indexOf(phrase);
+    static JsonObject config() throws Exception {
+        return JsonParser.parseString(new String(Files.readAllBytes(
+                Paths.get("stubs/server/data/config/cn.zyzy.huawei.json")), "UTF-8")).getAsJsonObject();
+    }
+
+    /** Each occurrence of the phrase, in order, and nothing else is coloured. */
+    private static void assertSpans(CharSequence text, String phrase) {
         ForegroundColorSpan[] spans = ((Spanned) text).getSpans(0, text.length(), ForegroundColorSpan.class);
-        assertEquals(1, spans.length);
-        assertEquals(Color.parseColor("#2BB673"), spans[0].getForegroundColor());
-        assertEquals(start, ((Spanned) text).getSpanStart(spans[0]));
-        assertEquals(start + phrase.length(), ((Spanned) text).getSpanEnd(spans[0]));
+        int start = -1;
+        for (ForegroundColorSpan span : spans) {
+            start = text.toString().indexOf(phrase, start + 1);
+            assertEquals(Color.parseColor("#2BB673"), span.getForegroundColor());
+            assertEquals(start, ((Spanned) text).getSpanStart(span));
+            assertEquals(start + phrase.length(), ((Spanned) text).getSpanEnd(span));
+        }
+        assertEquals(-1, text.toString().indexOf(phrase, start + 1));
     }
 
     @Test
@@ -95,8 +104,8 @@ public class StartupTest extends AppTestBase {
         TextView protocol = dialog.findViewById(R.id.tv_protocol);
         TextView privacy = dialog.findViewById(R.id.tv_privacy);
         assertContains(protocol.getText().toString(), "欢迎使用本游戏");
-        assertSpan(protocol.getText(), "《用户协议》");
-        assertSpan(privacy.getText(), "《隐私政策》");
+        assertSpans(protocol.getText(), "《用户协议》");
+        assertSpans(privacy.getText(), "《隐私政策》");
         View protocolTab = dialog.findViewById(R.id.scroll_protocol);
         View privacyTab = dialog.findViewById(R.id.scroll_privacy);
         dialog.findViewById(R.id.ll_privacy).performClick();
@@ -113,6 +122,21 @@ public class StartupTest extends AppTestBase {
         assertTrue(SPUtil.getInstance(activity).getBoolean("isAgreePolicy"));
         assertFalse(dialog.isShowing());
         assertEquals(GAME_URL, engine().url);
+    }
+
+    @Test
+    public void policyTextThatDoesNotLoadShowsWhyInsteadOfLoading() throws Exception {
+        String[][] cases = {{"missing.json", "404"}, {"dispose_agreement.json", "协议内容为空"}};
+        for (String[] c : cases) {
+            JsonObject config = config();
+            config.getAsJsonObject("data").getAsJsonObject("agreementConfig").getAsJsonObject("jsonConfig")
+                    .addProperty("agreementUrl", "https://api.vendor.example/" + c[0]);
+            server.setConfig(PKG, config.toString());
+            launch();
+            PolicyDialog dialog = activity.policyDialog;
+            waitUntil(() -> dialog.isShowing() && dialog.findViewById(R.id.modoLoadingPb).getVisibility() == View.GONE);
+            assertContains(((TextView) dialog.findViewById(R.id.tv_protocol)).getText().toString(), c[1]);
+        }
     }
 
     @Test
@@ -146,8 +170,7 @@ public class StartupTest extends AppTestBase {
 
     @Test
     public void zipModeUnpacksGameIntoPreloadFolderAndStartsThere() throws Exception {
-        JsonObject config = JsonParser.parseString(new String(Files.readAllBytes(
-                Paths.get("stubs/server/data/config/cn.zyzy.huawei.json")), "UTF-8")).getAsJsonObject();
+        JsonObject config = config();
         config.getAsJsonObject("data").getAsJsonObject("configUrl").addProperty("mode", "zip");
         server.setConfig(PKG, config.toString());
         launchGame();

@@ -143,44 +143,44 @@ public class FileUtil {
             //创建文件目录
             createDirectoryIfNeeded( temPath );
             //创建ZIP
-            ZipInputStream zin = new ZipInputStream(
-                    new FileInputStream(zipFile));
-            ZipEntry entry = null;
-            while ((entry = zin.getNextEntry()) != null) {
-                // 获取到目录名
-                String dir = entry.getName();
-                if (entry.isDirectory()) { // 是目录
-                    // Directory entry names end with a slash, which is stripped before the
-                    // directories are created.
-                    dir = dir.substring(0, dir.length() - 1);
-                    File file = new File(temPath + File.separator + dir);
-                    file.mkdirs();
-                } else { // 是文件
-                    File file = new File(temPath + File.separator
-                            + dir);
-                    // 跳过解压目录之外的条目
-                    if (!file.getCanonicalPath().startsWith(new File(temPath).getCanonicalPath() + File.separator)) {
-                        continue;
-                    }
-                    // 创建对应的目录
-                    createDirectoryIfNeeded(file.getParent() );
-                    // When the entry's file already exists this returns false and the stream below
-                    // truncates it.
-                    file.createNewFile(); // 创建文件
+            try (ZipInputStream zin = new ZipInputStream(
+                    new FileInputStream(zipFile))) {
+                ZipEntry entry = null;
+                while ((entry = zin.getNextEntry()) != null) {
+                    // 获取到目录名
+                    String dir = entry.getName();
+                    if (entry.isDirectory()) { // 是目录
+                        // Directory entry names end with a slash, which is stripped before the
+                        // directories are created.
+                        dir = dir.substring(0, dir.length() - 1);
+                        File file = new File(temPath + File.separator + dir);
+                        file.mkdirs();
+                    } else { // 是文件
+                        File file = new File(temPath + File.separator
+                                + dir);
+                        // 跳过解压目录之外的条目
+                        if (!file.getCanonicalPath().startsWith(new File(temPath).getCanonicalPath() + File.separator)) {
+                            continue;
+                        }
+                        // 创建对应的目录
+                        createDirectoryIfNeeded(file.getParent() );
+                        // When the entry's file already exists this returns false and the stream below
+                        // truncates it.
+                        file.createNewFile(); // 创建文件
 
-                    FileOutputStream fout = new FileOutputStream(file);
-                    byte[] bt = new byte[1024];
-                    int count = 0;
-                    // Reading the zip stream stops at the end of the current entry, not the whole
-                    // archive, so each file gets only its own bytes.
-                    while ((count = zin.read(bt)) != -1) {
-                        fout.write(bt, 0, count);
-                        fout.flush();
+                        try (FileOutputStream fout = new FileOutputStream(file)) {
+                            byte[] bt = new byte[1024];
+                            int count = 0;
+                            // Reading the zip stream stops at the end of the current entry, not the whole
+                            // archive, so each file gets only its own bytes.
+                            while ((count = zin.read(bt)) != -1) {
+                                fout.write(bt, 0, count);
+                                fout.flush();
+                            }
+                        }
                     }
-                    fout.close();
                 }
             }
-            zin.close();
             return true;
         }catch (Exception ex){
             ex.printStackTrace();
@@ -267,18 +267,16 @@ public class FileUtil {
             } else if (!oldFile.isFile() || !oldFile.canRead()) {
                 return false;
             }
-            FileInputStream fi = new FileInputStream( sourcePath );
-            // The target is created or truncated; its parent directory must already exist.
-            FileOutputStream fo = new FileOutputStream( newPath );
-            byte[] buffer = new byte[1024];
-            int byteread = 0;
-            while ((byteread = fi.read( buffer )) != -1) {
-                fo.write( buffer, 0, byteread );
+            try (FileInputStream fi = new FileInputStream( sourcePath );
+                 // The target is created or truncated; its parent directory must already exist.
+                 FileOutputStream fo = new FileOutputStream( newPath )) {
+                byte[] buffer = new byte[1024];
+                int byteread = 0;
+                while ((byteread = fi.read( buffer )) != -1) {
+                    fo.write( buffer, 0, byteread );
+                }
+                fo.flush();
             }
-            // Streams are closed only on success; an exception during the copy leaves them open.
-            fi.close();
-            fo.flush();
-            fo.close();
         } catch (Exception e) {
             e.printStackTrace();
             return false;
@@ -320,16 +318,15 @@ public class FileUtil {
             else if (temp.exists( ) && temp.isFile( ) && temp.canRead( )) {
                 // Any existing file with the same name is removed before it is written again.
                 deleteFile( newPath + "/" + temp.getName( ) );
-                FileInputStream input = new FileInputStream( temp );
-                FileOutputStream output = new FileOutputStream( newPath + "/" + (temp.getName( )) );
-                byte[] b = new byte[1024];
-                int len;
-                while ((len = input.read( b )) != -1) {
-                    output.write( b, 0, len );
+                try (FileInputStream input = new FileInputStream( temp );
+                     FileOutputStream output = new FileOutputStream( newPath + "/" + (temp.getName( )) )) {
+                    byte[] b = new byte[1024];
+                    int len;
+                    while ((len = input.read( b )) != -1) {
+                        output.write( b, 0, len );
+                    }
+                    output.flush( );
                 }
-                input.close( );
-                output.flush( );
-                output.close( );
             }
         }
     }

@@ -37,6 +37,7 @@ public class MainView {
     private String pkVersion;
     private final int REFRESH_MEMORY = 5;
     private long initialMemory;
+    private Thread mMemoryThread;
 
     public MainView(Activity activity) {
         this.mActivity = activity;
@@ -142,12 +143,15 @@ public class MainView {
             // Baseline for the memory readout; later samples are shown as the drop from this
             // value.
             initialMemory = CommonUtil.getAvailMemory(mActivity.getApplicationContext());
-            // Each call with isOpen true starts another endless thread; turning debug off only
-            // drops pending messages and does not stop these threads.
-            new Thread(new Runnable() {
+            // One polling thread at a time: a new call replaces it, turning debug off stops it,
+            // and it ends once the activity is destroyed.
+            if (mMemoryThread != null) {
+                mMemoryThread.interrupt();
+            }
+            mMemoryThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    while (true) {
+                    while (!mActivity.isDestroyed()) {
                         try {
                             Thread.sleep(10000);
                             long eat = CommonUtil.getAvailMemory(mActivity.getApplicationContext());
@@ -159,17 +163,21 @@ public class MainView {
                             // text view is only touched from that thread.
                             mHandler.sendMessage(message);
                         } catch (InterruptedException e) {
-                            e.printStackTrace();
+                            return;
                         }
                     }
                 }
-            }).start();
+            });
+            mMemoryThread.start();
         } else {
             if (mConsoleBtn != null) {
                 mConsoleBtn.setVisibility(View.GONE);
             }
             if (tv_memory != null) {
                 tv_memory.setVisibility(View.GONE);
+            }
+            if (mMemoryThread != null) {
+                mMemoryThread.interrupt();
             }
             mHandler.removeMessages(REFRESH_MEMORY);
         }

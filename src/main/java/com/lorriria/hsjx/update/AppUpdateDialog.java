@@ -136,6 +136,7 @@ public class AppUpdateDialog extends Dialog {
                     }
                     break;
                 case R.id.iv_cancel:
+                    mNotificationManager.cancel(NOTIFY_ID);
                     if(mDissmissCallback != null){
                         mDissmissCallback.dissmiss();
                     }

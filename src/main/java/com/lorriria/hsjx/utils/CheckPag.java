@@ -77,8 +77,8 @@ public class CheckPag {
         // Activity.
         resolveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-        // With no category set, the query covers every ACTION_MAIN activity, so the first one
-        // listed for the package is used.
+        // Only launcher activities are queried, so the package's home screen is the one found.
+        resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(resolveIntent,
                 PackageManager.GET_ACTIVITIES);
         //通过包名获取要跳转的app的启动activity
@@ -109,6 +109,7 @@ public class CheckPag {
         PackageManager pm=context.getPackageManager();
         Intent resolveIntent = new Intent(Intent.ACTION_MAIN);
         resolveIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+        resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
 
         List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(resolveIntent,
                 PackageManager.GET_ACTIVITIES);

@@ -19,9 +19,9 @@ public class RandomNumUtils {
             switch(num){
             case 0:
                 double i1 = Math.random();
-                // Rounding 97.0 to 122.0 yields the codes of 'a' through 'z'.
-                double i2 = i1*(25.0) + 97.0;
-                char ch = (char)(Math.round(i2));
+                // Truncating 97.0 up to 123.0 yields the codes of 'a' through 'z', each as likely.
+                double i2 = i1*(26.0) + 97.0;
+                char ch = (char)(i2);
                 String t2= String.valueOf(ch);
                 s.append(t2);
                 break;

@@ -117,6 +117,10 @@ public class CancelAgreementDialog extends Dialog implements View.OnClickListene
                 // Parsing runs on the callback thread; only the view update is moved to the UI
                 // thread below.
                 Content agreementBean = gson.fromJson(data, Content.class);
+                if (agreementBean == null || agreementBean.disposeAgreement == null) {
+                    fail(data);
+                    return;
+                }
                 ((Activity) mContext).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -140,9 +144,9 @@ public class CancelAgreementDialog extends Dialog implements View.OnClickListene
 
             @Override
             public void fail(String msg) {
-                // Unlike success, this sets the text on whatever thread calls fail, without
-                // posting to the UI thread.
-                agreementTv.setText(mContext.getResources().getString(R.string.cancel_agreement));
+                // Like success, the text is set on the UI thread.
+                ((Activity) mContext).runOnUiThread(() ->
+                        agreementTv.setText(mContext.getResources().getString(R.string.cancel_agreement)));
             }
         });
     }

@@ -118,15 +118,19 @@ public class PolicyDialog extends Dialog {
 
                 Gson gson = new Gson();
                 Content pBean = gson.fromJson(data, Content.class);
+                if (pBean == null || pBean.protocol == null || pBean.privacy == null) {
+                    fail("协议内容为空");
+                    return;
+                }
 
                 StringBuffer protocolStr = new StringBuffer();
-                // A null protocol or privacy list in the JSON makes this loop throw.
                 for (ContentItem p : pBean.protocol) {
                     pointColor = "";
                     pointContent = "";
+                    int itemStart = protocolStr.length();
 
-                    // Items named "title" are not added to the text, but their colored spans are
-                    // still searched for.
+                    // Items named "title" are not added to the text, so their colored phrases are
+                    // not found below and stay uncolored.
                     if (!p.name.equals("title")) {
                         protocolStr.append("       " + p.text + "\n");
                     }
@@ -137,9 +141,11 @@ public class PolicyDialog extends Dialog {
                             pointColor = pointItem.attr.getColor();
                             if (pointColor != null && !pointColor.isEmpty()) {
                                 pointContent = pointItem.text;
-                                // indexOf finds only the first occurrence in the text built so
-                                // far; if the phrase is absent this gives -1 and setSpan throws.
-                                int nameStart = protocolStr.toString().indexOf(pointContent);
+                                // The phrase is looked for in this item's own text only.
+                                int nameStart = protocolStr.toString().indexOf(pointContent, itemStart);
+                                if (nameStart < 0) {
+                                    continue;
+                                }
                                 int nameEnd = nameStart + pointContent.length();
                                 PointBean pointBean = new PointBean();
                                 pointBean.setStart(nameStart);
@@ -164,6 +170,7 @@ public class PolicyDialog extends Dialog {
                 for (ContentItem p : pBean.privacy) {
                     pointColor = "";
                     pointContent = "";
+                    int itemStart = privacytStr.length();
 
                     if (!p.name.equals("title")) {
                         privacytStr.append("       " + p.text + "\n");
@@ -174,7 +181,10 @@ public class PolicyDialog extends Dialog {
                             pointColor = pointItem.attr.getColor();
                             if (pointColor != null && !pointColor.isEmpty()) {
                                 pointContent = pointItem.text;
-                                int nameStart = privacytStr.toString().indexOf(pointContent);
+                                int nameStart = privacytStr.toString().indexOf(pointContent, itemStart);
+                                if (nameStart < 0) {
+                                    continue;
+                                }
                                 int nameEnd = nameStart + pointContent.length();
                                 PointBean pointBean = new PointBean();
                                 pointBean.setStart(nameStart);
@@ -204,6 +214,10 @@ public class PolicyDialog extends Dialog {
 
             @Override
             public void fail(String errmsg) {
+                // The failure is shown in place of the text, and the loading bar is hidden.
+                new Handler(context.getMainLooper()).post(() -> {
+                    httpCallback.success(new SpannableString(errmsg), new SpannableString(errmsg));
+                });
             }
         });
     }

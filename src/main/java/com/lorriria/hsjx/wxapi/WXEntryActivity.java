@@ -91,6 +91,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     mWechatCallback.failed("参数有误");
                 }
             }
+            mWechatCallback = null;
         }
     }
 
@@ -104,7 +105,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     //打开小程序
     public static void miniProgram(Context context, MiniProgramBean bean, WechatCallback callback) {
         // Kept in a static field so the response can reach it in a separately launched activity;
-        // each call overwrites the previous callback.
+        // each call overwrites the previous callback, and the response or a failure clears it.
         mWechatCallback = callback;
         // Creates the API with the bean's app id rather than WX_APP_ID.
         IWXAPI api = WXAPIFactory.createWXAPI(context, bean.getAppid());
@@ -119,6 +120,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             if (null != mWechatCallback) {
                 mWechatCallback.failed("您的设备未安装微信客户端");
             }
+            mWechatCallback = null;
         }
     }
 }
