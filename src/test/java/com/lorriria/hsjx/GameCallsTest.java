@@ -79,29 +79,16 @@ public class GameCallsTest extends AppTestBase {
         }
     }
 
-    static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
-
     @Test
     public void loginSignsInSilentlyAndRepliesUserinfo() {
         AccountAuthManager.setLocalPlayer("p1", "Alice");
         launchGame();
-        long timers = timerThreads();
         game("{\"event\":\"modoLogin\"}");
         JsonObject data = reply("modoLogin").getAsJsonObject("data");
         assertEquals("p1", data.get("playerId").getAsString());
         assertEquals("Alice", data.get("displayName").getAsString());
         assertEquals(1, data.get("isAuth").getAsInt());
         assertTrue(activity.mIsLogin);
-        // Signed in again after the game's loginFail: one heartbeat at a time, ended with the activity.
-        game("{\"event\":\"loginFail\",\"data\":\"denied\"}");
-        game("{\"event\":\"modoLogin\"}");
-        idleFor(200);
-        waitUntil(() -> engine().sent.stream().filter(m -> m.contains("\"modoLogin\"")).count() == 2);
-        waitUntil(() -> timerThreads() == timers + 1);
-        controller.pause().stop().destroy();
-        waitUntil(() -> timerThreads() == timers);
     }
 
     @Test

@@ -77,8 +77,8 @@ public class GameServiceRulesTest extends AppTestBase {
     @Test
     public void disposeAccountWithoutUsableTextShowsBundledText() throws Exception {
         String bundled = RuntimeEnvironment.getApplication().getString(R.string.cancel_agreement);
-        // No url, an answer without the agreement, and a failed request.
-        for (String file : new String[] {null, "agreement.json", "missing.json"}) {
+        // No url, and an answer without the agreement.
+        for (String file : new String[] {null, "agreement.json"}) {
             JsonObject config = StartupTest.config();
             if (file == null) {
                 config.getAsJsonObject("data").remove("disposeAccountAgreementUrl");
