@@ -146,8 +146,8 @@ public class MainActivity extends CheckPermissionsActivity {
     private final String TAG = "zyzy_mainactivity";
     private final int FINISH_APP = 4;
     private final int DELAY_TIME = 6;
-    private final long DELAY_LOGIN_TIME = 200;
-    private final int MODO_LOGIN = 7;
+    final long DELAY_LOGIN_TIME = 200;
+    final int MODO_LOGIN = 7;
     int locale = 1;
     private boolean isHaveWriteExtPermisson = true;// 是否有读写手机存储的权限
     ConnectionBean mNoticeConnnectionBean;
@@ -496,7 +496,7 @@ public class MainActivity extends CheckPermissionsActivity {
             return;
         }
         FrameLayout rootFrameLayout = nativeAndroid.getRootFrameLayout();
-        if (Build.VERSION.SDK_INT >= 30 && mScrollView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && mScrollView != null) {
             mScrollView.addView(rootFrameLayout, 0, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mScrollView.setVisibility(View.VISIBLE);
             Android5497Util.assistActivity(this);
@@ -970,14 +970,14 @@ public class MainActivity extends CheckPermissionsActivity {
      */
     final void OpenApp(ConnectionBean connectionBean, String packageName) {
         boolean isInstall = CheckPag.checkApkExist(this, packageName);
-        boolean flag = false;
+        boolean opened = false;
         if (isInstall) {
             boolean openApp = CheckPag.openPackage(this, packageName);
             if (openApp) {
-                flag = !flag;
+                opened = !opened;
             }
         }
-        mJConnectN.modoStatusCallback(connectionBean, (flag) ? "1" : "0");
+        mJConnectN.modoStatusCallback(connectionBean, (opened) ? "1" : "0");
     }
 
     private final String packageName = "cn.modocommunity.android";
@@ -1038,8 +1038,7 @@ public class MainActivity extends CheckPermissionsActivity {
      */
     private boolean isShowActivity() {
         //如果当前界面是本应用，则isShowActivity的值为true,否则为false
-        Class class1 = AppManager.currentActivity().getClass();
-        if (class1 == MainActivity.class) {
+        if (AppManager.currentActivity().getClass() == MainActivity.class) {
             return true;
         }
         return false;
@@ -1056,11 +1055,11 @@ public class MainActivity extends CheckPermissionsActivity {
     protected void onActivityResult(final int requestCode, final int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d(TAG, "onActivityResult(" + requestCode + "," + resultCode + "," + data);
-        if (isShowActivity() && !mIsLogin && loginTimes > 0 && mLoginConnnectionBean != null && resultCode == 0) {
+        if (isShowActivity() && !mIsLogin && loginTimes > 0 && mLoginConnnectionBean != null && resultCode == RESULT_CANCELED) {
             new LoginCancelDialog(this, new LoginCancelDialog.DissmissCallback() {
                 @Override
                 public void login() {
-                    if (!mIsLogin && loginTimes > 0 && mLoginConnnectionBean != null && resultCode == 0) {
+                    if (!mIsLogin && loginTimes > 0 && mLoginConnnectionBean != null && resultCode == RESULT_CANCELED) {
                         huaweiLogin(mLoginConnnectionBean);
                     }
                 }
@@ -1074,7 +1073,7 @@ public class MainActivity extends CheckPermissionsActivity {
         } else {
             handleOnActivityResult(requestCode, resultCode, data);
             //游戏视频播放回调
-            if (requestCode == 0x4101) {
+            if (requestCode == PlayGameVideoActivity.REQUEST_CODE) {
                 if (mPlayGameVideoConnectionBean != null) {
                     if (mJConnectN != null) {
                         mJConnectN.modoPlayGameVideoCallback(mPlayGameVideoConnectionBean, String.valueOf(resultCode));
@@ -1317,9 +1316,9 @@ public class MainActivity extends CheckPermissionsActivity {
                     return;
                 }
                 try {
-                    JSONObject array = new JSONObject(jsonRequest);
+                    JSONObject eventResult = new JSONObject(jsonRequest);
 
-                    sessionId = array.getString("transactionId");
+                    sessionId = eventResult.getString("transactionId");
 
                 } catch (JSONException e) {
                     showLog("parse jsonArray meet json exception");
@@ -1462,12 +1461,12 @@ public class MainActivity extends CheckPermissionsActivity {
         }
 
         @Override
-        public void onMarketStoreError(int i) {
+        public void onMarketStoreError(int responseCode) {
             apiActivity.showLog("check update failed");
         }
 
         @Override
-        public void onUpdateStoreError(int i) {
+        public void onUpdateStoreError(int responseCode) {
             apiActivity.showLog("check update failed");
         }
     }
@@ -1762,11 +1761,11 @@ public class MainActivity extends CheckPermissionsActivity {
             filePath.delete();
         }
         String lan = "zh_";
-        StringBuilder url1 = new StringBuilder(url).append(lan).append("640x1386.jpg");
+        StringBuilder imageUrl = new StringBuilder(url).append(lan).append("640x1386.jpg");
         RxDownload.getInstance(mContext)
                 .maxThread(3)
                 .maxRetryCount(2)
-                .download(url1.toString(), LOADPAGE_IMAGE_NAME, filePath.getAbsolutePath())
+                .download(imageUrl.toString(), LOADPAGE_IMAGE_NAME, filePath.getAbsolutePath())
                 .subscribeOn(Schedulers.io())
                 .sample(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -1864,12 +1863,12 @@ public class MainActivity extends CheckPermissionsActivity {
                             outputStream = new FileOutputStream(targetTempFile, true);
 
                             long currSize = 0;
-                            int temp;
+                            int bytesRead;
                             byte[] buff = new byte[BUFFER_SIZE];
-                            while ((temp = is.read(buff)) != -1) {
-                                currSize += temp;
+                            while ((bytesRead = is.read(buff)) != -1) {
+                                currSize += bytesRead;
                                 long progress = 100 * currSize / fileSize; //进度
-                                outputStream.write(buff, 0, temp);
+                                outputStream.write(buff, 0, bytesRead);
                             }
                             success = targetTempFile.renameTo(SDfile);
                         }
@@ -1915,7 +1914,7 @@ public class MainActivity extends CheckPermissionsActivity {
                         Request request = builder.get().build();
                         Response response = client.newCall(request).execute();
                         response.close();
-                        if (response.code() == 200) {
+                        if (response.code() == HttpURLConnection.HTTP_OK) {
                             isNetworkExists = true;
                             Message message = new Message();
                             message.what = 1;
