@@ -2,6 +2,7 @@ package com.lorriria.hsjx;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Message;
 import android.util.Log;
 import android.view.View;
@@ -9,8 +10,11 @@ import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 
 import com.google.gson.Gson;
+import com.huawei.hmf.tasks.OnCompleteListener;
+import com.huawei.hmf.tasks.Task;
 import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.iap.entity.InAppPurchaseData;
+import com.huawei.hms.support.account.AccountAuthManager;
 import com.huawei.openalliance.ad.inter.HiAd;
 import com.lorriria.driverlibrary.JConnectN;
 import com.lorriria.driverlibrary.bean.CancellationProtectionBean;
@@ -32,11 +36,13 @@ import com.lorriria.hsjx.utils.CheckPag;
 import com.lorriria.hsjx.utils.DeviceUtil;
 import com.lorriria.hsjx.utils.FCMNoticeUtil;
 import com.lorriria.hsjx.utils.PhoneUtils;
+import com.lorriria.hsjx.utils.SavePhotoUtil;
 import com.lorriria.hsjx.utils.StringToBitMap;
 import com.lorriria.hsjx.widget.CancelAgreementDialog;
 import com.lorriria.hsjx.widget.CancellationDialog;
 import com.lorriria.hsjx.widget.NotificationAuthDialog;
 import com.lorriria.hsjx.wxapi.WXEntryActivity;
+import com.lorriria.hsjx.wxapi.WechatCallback;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,10 +56,10 @@ import java.util.List;
  * replies to calls.
  */
 class MainJCNCallback implements JConnectN.JConnectNCallback {
-    final /* synthetic */ MainActivity this$0;
+    final MainActivity activity;
 
-    MainJCNCallback(MainActivity this$0) {
-        this.this$0 = this$0;
+    MainJCNCallback(MainActivity activity) {
+        this.activity = activity;
     }
 
     public void onJSError(final String errorMsg) {
@@ -63,7 +69,7 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     }
 
     public void init(ConnectionBean connectionBean) {//初始化华为SDK
-        this.this$0.initHWSDK(connectionBean);
+        activity.initHWSDK(connectionBean);
     }
 
     /**
@@ -71,14 +77,14 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
      * runs modoLogin directly, later ones are posted as message 7 with a 200 ms delay on mHandler.
      */
     public void login(final ConnectionBean connectionBean) {
-        this.this$0.mLoginConnnectionBean = connectionBean;
-        if (this.this$0.isFirstLogin) {
-            this.this$0.modoLogin(connectionBean);
+        activity.mLoginConnnectionBean = connectionBean;
+        if (activity.isFirstLogin) {
+            activity.modoLogin(connectionBean);
         } else {
-            Message m1 = Message.obtain();
-            m1.what = 7;
-            m1.obj = connectionBean;
-            this.this$0.mHandler.sendMessageDelayed(m1, 200);
+            Message message = Message.obtain();
+            message.what = activity.MODO_LOGIN;
+            message.obj = connectionBean;
+            activity.mHandler.sendMessageDelayed(message, activity.DELAY_LOGIN_TIME);
         }
 
     }
@@ -89,12 +95,12 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     //引擎登录成功回调
     public void loginSuc() {
         LogUtil.i("zyzy_mainactivity","调用loginSuc");
-        this.this$0.mIsLogin = true;
+        activity.mIsLogin = true;
     }
 
     public void loginFail(final String errorMsg) {
         LogUtil.i("zyzy_mainactivity","mainactivity 登录失败:"+errorMsg);
-        this.this$0.mIsLogin = false;
+        activity.mIsLogin = false;
     }
 
     public void certification(final ConnectionBean bean) {
@@ -119,9 +125,9 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
      */
     private void hwPay(final ConnectionBean connectionBean, final String productId, final String userId, final int type) {
         LogUtil.i("zyzy_mainactivity","遊戲調用支付");
-        this.this$0.mPayConnnectionBean = connectionBean;
-        this.this$0.mType = type;
-        this.this$0.huaweiPay(productId, type, userId);
+        activity.mPayConnnectionBean = connectionBean;
+        activity.mType = type;
+        activity.huaweiPay(productId, type, userId);
     }
 
     public void doJsReady(final ConnectionBean connectionBean) {
@@ -132,8 +138,8 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         String packageVersionName = "1.0.1";
         String[] strSplits = packageVersionName.split("\\.");
         String versionStr = strSplits[0]
-                + this.this$0.getVersionNum(strSplits[1])
-                + this.this$0.getVersionNum(strSplits[2]);
+                + activity.getVersionNum(strSplits[1])
+                + activity.getVersionNum(strSplits[2]);
         // A parse failure is swallowed on purpose so the default version number is still sent.
         try {
             versionNum = Integer.parseInt(versionStr);
@@ -142,13 +148,13 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         // Capability list reported to the engine; "invite" and "notifyAuth" appear twice, so a
         // consumer must treat it as a list, not a set.
         List<String> api = Arrays.asList(new String[]{"share", "evaluate", "custService", "bindPhone", "androidBtnBack", "invite", "screenShot", "setLang", "setGameArea", "playVideo", "bindAccount", "appAgreement", "saveImageToLocal", "enterFanPage", "loadVideo", "clearResCache", "setVolume", "sdkOnEvent", "notifyAuth", "probe", "invite", "gameVideo", "notifyAuth", "forum", "openUrl"});
-        String language = CommonUtil.getSysLanguage(this.this$0);//系统语言获取
-        String LanguageRes = SPUtil.getInstance(this.this$0).getString("LANGUAGE_CACHE");//引擎语言获取
-        Context context = this.this$0.mContext;
+        String language = CommonUtil.getSysLanguage(activity);//系统语言获取
+        String LanguageRes = SPUtil.getInstance(activity).getString("LANGUAGE_CACHE");//引擎语言获取
+        Context context = activity.mContext;
         ModoEquipmentInfoBean equipmentInfoBean = new ModoEquipmentInfoBean();
         equipmentInfoBean.setEquipmentModel(DeviceUtil.getPhoneModel());
         equipmentInfoBean.setEquipmentBrand(DeviceUtil.getPhoneBrand());
-        equipmentInfoBean.setDeviceId(DeviceUtil.getDeviceId(this.this$0.mContext));
+        equipmentInfoBean.setDeviceId(DeviceUtil.getDeviceId(activity.mContext));
         equipmentInfoBean.setOs("android");
         equipmentInfoBean.setOsVersion(DeviceUtil.getBuildVersion());
         equipmentInfoBean.setCpuType(DeviceUtil.getDeviceCpu());
@@ -158,11 +164,11 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         equipmentInfoBean.setNetWorkType(DeviceUtil.getDeviceNetworkType(context));
         String simCounsoCode = PhoneUtils.getSimCountryIso(context);
         String networkCI = PhoneUtils.getNetworkCountryIso(context);
-        Log.i("zyzy_mainactivity", "Jpush Register ID : " + JPushInterface.getRegistrationID(this.this$0));
-        equipmentInfoBean.setPushDeviceId(JPushInterface.getRegistrationID(this.this$0));
+        Log.i("zyzy_mainactivity", "Jpush Register ID : " + JPushInterface.getRegistrationID(activity));
+        equipmentInfoBean.setPushDeviceId(JPushInterface.getRegistrationID(activity));
         // The version string here is hard-coded separately from packageVersionName above, so both
         // must change together.
-        this.this$0.mJConnectN.doJsReadyCallback(connectionBean, "1.0.1", 2, versionNum, language, LanguageRes, "20191205.01", api, equipmentInfoBean, simCounsoCode, networkCI);
+        activity.mJConnectN.doJsReadyCallback(connectionBean, "1.0.1", 2, versionNum, language, LanguageRes, "20191205.01", api, equipmentInfoBean, simCounsoCode, networkCI);
     }
 
     public void runProgress(final int type, final int badByteNum, final String currentSize, final String speedSize) {
@@ -183,8 +189,8 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void reloadGame() {
         // Reload means finishing this activity and starting a fresh MainActivity, which rebuilds
         // all engine state.
-        this.this$0.finish();
-        this.this$0.startActivity(new Intent(this.this$0, MainActivity.class));
+        activity.finish();
+        activity.startActivity(new Intent(activity, MainActivity.class));
     }
 
     /**
@@ -201,13 +207,13 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void requestSdk() {
         // Permissions are requested only when the activity has isCheckPermission set; otherwise
         // the agree click does nothing.
-        if (this.this$0.isCheckPermission) {
-            this.this$0.requestData();
+        if (activity.isCheckPermission) {
+            activity.requestData();
         }
     }
 
     public void initEngine(NativeConfigBean configBean, String nativeConfig) {
-        this.this$0.initEgret(configBean, nativeConfig);
+        activity.initEgret(configBean, nativeConfig);
     }
 
     public void showConversation(String uid) {
@@ -220,7 +226,7 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        WebviewActivity.open(this.this$0, "https://support.game.example/customer/to/page?data=" + uUid);
+        WebviewActivity.open(activity, "https://support.game.example/customer/to/page?data=" + uUid);
     }
 
     public void accountCreate(String accountId) {
@@ -236,7 +242,7 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     }
 
     public void roleLogin(Long serverId, String roleId, String roleName, Long roleLevel, String serverName) {
-        this.this$0.savePlayerInfo(roleId, roleName, roleLevel);
+        activity.savePlayerInfo(roleId, roleName, roleLevel);
     }
 
     /**
@@ -250,11 +256,11 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         if (tags != null && tags.size() > 0) {
             for (int i = 0; i < tags.size(); i++) {
                 String id = tags.get(i);
-                if (!this.this$0.RewardVideoADIDList.containsKey(id)) {
-                    this.this$0.loadRewardAd(connectionBean, id);//加载激励视频广告
+                if (!activity.RewardVideoADIDList.containsKey(id)) {
+                    activity.loadRewardAd(connectionBean, id);//加载激励视频广告
                 } else {//已经加载过此id的激励视频
-                    if (this.this$0.mJConnectN != null) {
-                        this.this$0.mJConnectN.modoStatusCallback(connectionBean, "1");
+                    if (activity.mJConnectN != null) {
+                        activity.mJConnectN.modoStatusCallback(connectionBean, "1");
                     }
                 }
             }
@@ -267,12 +273,12 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         try {
             // A missing id yields null and a wrong type throws ClassCastException; only the
             // exception path reports "0" here.
-            RewardAd mRewardAd = (RewardAd) this.this$0.RewardVideoADIDList.get(id);//激励视频广告
-            this.this$0.rewardAdShow(conn, mRewardAd, id);
+            RewardAd mRewardAd = (RewardAd) activity.RewardVideoADIDList.get(id);//激励视频广告
+            activity.rewardAdShow(conn, mRewardAd, id);
         } catch (Exception e) {
             e.printStackTrace();
-            if (this.this$0.mJConnectN != null) {
-                this.this$0.mJConnectN.modoStatusCallback(conn, "0");
+            if (activity.mJConnectN != null) {
+                activity.mJConnectN.modoStatusCallback(conn, "0");
             }
         }
     }
@@ -289,10 +295,10 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void modoAsyncPaySucSuccess(String result) {
         // Consumption runs only when type 0 was stored by hwPay; currentPurchaseData must still
         // hold that purchase, and a parse failure is only logged.
-        if (this.this$0.mType == 0) {
+        if (activity.mType == 0) {
             try {
-                InAppPurchaseData inAppPurchaseData = new InAppPurchaseData(this.this$0.currentPurchaseData);
-                this.this$0.hwConsumeOrder(inAppPurchaseData);
+                InAppPurchaseData inAppPurchaseData = new InAppPurchaseData(activity.currentPurchaseData);
+                activity.hwConsumeOrder(inAppPurchaseData);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -305,9 +311,9 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
      */
     @Override
     public void modoScore(ConnectionBean connectionBean) {
-        ScoreActivity.open(this.this$0);
-        if (this.this$0.mJConnectN != null) {
-            this.this$0.mJConnectN.modoScoreCallback(connectionBean, "1");
+        ScoreActivity.open(activity);
+        if (activity.mJConnectN != null) {
+            activity.mJConnectN.modoScoreCallback(connectionBean, "1");
         }
     }
 
@@ -318,7 +324,7 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     @Override
     public void modoSaveImgToLocal(ConnectionBean connectionBean, String imageData) {
         // The decoded bitmap is saved to the gallery; "1" is sent only when the save succeeds.
-        new StringToBitMap().stringtoBitmap(imageData, new MainActivity$20$1(this, connectionBean));
+        new StringToBitMap().stringtoBitmap(imageData, new SaveImageCallback(connectionBean));
     }
 
     /**
@@ -330,10 +336,10 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         // With a null bean the toast is shown and "0" is sent; mJConnectN is used here without a
         // null check.
         if (packNameBean != null) {
-            this.this$0.OpenApp(connectionBean, packNameBean.packageName);
+            activity.OpenApp(connectionBean, packNameBean.packageName);
         } else {
-            ToastUtil.showMsg(this.this$0, "未传参数");
-            this.this$0.mJConnectN.modoStatusCallback(connectionBean, "0");
+            ToastUtil.showMsg(activity, "未传参数");
+            activity.mJConnectN.modoStatusCallback(connectionBean, "0");
         }
     }
 
@@ -344,10 +350,10 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     @Override
     public void gotoBonbonWeb(ConnectionBean connectionBean, UrlBean urlBean) {
         if (urlBean != null) {
-            this.this$0.OpenWebUrl(connectionBean, urlBean.url);
+            activity.OpenWebUrl(connectionBean, urlBean.url);
         } else {
-            ToastUtil.showMsg(this.this$0, "未传参数");
-            this.this$0.mJConnectN.modoStatusCallback(connectionBean, "0");
+            ToastUtil.showMsg(activity, "未传参数");
+            activity.mJConnectN.modoStatusCallback(connectionBean, "0");
         }
     }
 
@@ -360,38 +366,38 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         // Starts as success and flips to "0" only when the package is not installed.
         String status = "1";
         if (packNameBean != null) {
-            boolean isCheckPack = CheckPag.checkApkExist(this.this$0, packNameBean.packageName);
+            boolean isCheckPack = CheckPag.checkApkExist(activity, packNameBean.packageName);
             if (!isCheckPack) {
                 status = "0";
             }
-            this.this$0.mJConnectN.modoStatusCallback(connectionBean, status);
+            activity.mJConnectN.modoStatusCallback(connectionBean, status);
         } else {
-            ToastUtil.showMsg(this.this$0, "未传参数");
-            this.this$0.mJConnectN.modoStatusCallback(connectionBean, "0");
+            ToastUtil.showMsg(activity, "未传参数");
+            activity.mJConnectN.modoStatusCallback(connectionBean, "0");
         }
     }
 
 
     @Override
     public void modoLoadGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean videoBean) {//path参数用于判断视频是否存在
-        this.this$0.mPlayGameVideoConnectionBean = connectionBean;
+        activity.mPlayGameVideoConnectionBean = connectionBean;
         // beanPath and isResExists persist on the activity because modoPlayGameVideo reuses them,
         // so the load call must come before play.
-        this.this$0.beanPath = videoBean.path;
-        this.this$0.isResExists = this.this$0.isAssetsFileExists("game" + this.this$0.beanPath);//游戏内本地视频
-        Log.d("MainActivitt", "beanPath == " + MainActivity.mGameDomain + this.this$0.beanPath);
+        activity.beanPath = videoBean.path;
+        activity.isResExists = activity.isAssetsFileExists("game" + activity.beanPath);//游戏内本地视频
+        Log.d("MainActivitt", "beanPath == " + MainActivity.mGameDomain + activity.beanPath);
         // The network check reports back to the engine itself with this bean; it also drives
         // isNetworkExists used at play time.
-        this.this$0.isNetworkFileExists(connectionBean, MainActivity.mGameDomain + this.this$0.beanPath);//网络视频
+        activity.isNetworkFileExists(connectionBean, MainActivity.mGameDomain + activity.beanPath);//网络视频
     }
 
     @Override
     public void modoPlayGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean videoBean) {
-        this.this$0.mPlayGameVideoConnectionBean = connectionBean;
-        this.this$0.beanPath = videoBean.path;
+        activity.mPlayGameVideoConnectionBean = connectionBean;
+        activity.beanPath = videoBean.path;
         // Uses the existence flags from the last load call, not the path passed now, so playing
         // without a prior load relies on stale flags.
-        PlayGameVideoActivity.open(this.this$0, this.this$0.isResExists, this.this$0.isNetworkExists, this.this$0.isSdExists, this.this$0.beanPath);
+        PlayGameVideoActivity.open(activity, activity.isResExists, activity.isNetworkExists, activity.isSdExists, activity.beanPath);
     }
 
     /**
@@ -400,27 +406,27 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
      */
     @Override
     public void modoReplenishmentOrder(ConnectionBean connectionBean) {
-        this.this$0.doJsObtainOrder(connectionBean);//拉取订单
+        activity.doJsObtainOrder(connectionBean);//拉取订单
     }
 
     @Override
     public void modoQueryAuthStatus(ConnectionBean connectionBean) {
-        if (this.this$0.mJConnectN != null) {
-            this.this$0.mJConnectN.modoQueryAuthStatusCallback(connectionBean, FCMNoticeUtil.isPermissionOpen(this.this$0.mContext) ? "1" : "0");
+        if (activity.mJConnectN != null) {
+            activity.mJConnectN.modoQueryAuthStatusCallback(connectionBean, FCMNoticeUtil.isPermissionOpen(activity.mContext) ? "1" : "0");
         }
     }
 
     @Override
     public void modoShowNotifyAuth(ConnectionBean connectionBean) {
-        this.this$0.mNoticeConnnectionBean = connectionBean;
-        NotificationAuthDialog dialog = new NotificationAuthDialog(this.this$0, R.style.publicDialogStyle);
+        activity.mNoticeConnnectionBean = connectionBean;
+        NotificationAuthDialog dialog = new NotificationAuthDialog(activity, R.style.publicDialogStyle);
         dialog.setConfirmListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
                 // Confirm only opens the system settings; the status reply comes from the engine
                 // querying again, whereas cancel replies at once.
-                PhoneUtils.toggleNotificationListenerService(this$0.mContext);
+                PhoneUtils.toggleNotificationListenerService(activity.mContext);
                 dialog.dismiss();
             }
         });
@@ -429,8 +435,8 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
             public void onClick(View v) {
                 dialog.dismiss();
 
-                if (this$0.mJConnectN != null) {
-                    this$0.mJConnectN.modoQueryAuthStatusCallback(connectionBean, FCMNoticeUtil.isPermissionOpen(this$0.mContext) ? "1" : "0");
+                if (activity.mJConnectN != null) {
+                    activity.mJConnectN.modoQueryAuthStatusCallback(connectionBean, FCMNoticeUtil.isPermissionOpen(activity.mContext) ? "1" : "0");
                 }
             }
         });
@@ -440,19 +446,19 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     @Override
     public void modoDisposeAccount(ConnectionBean connectionBean) {
         String disposeAccountUrl = null;
-        if (this.this$0.mInitBean != null && this.this$0.mInitBean.data != null) {
-            disposeAccountUrl = this.this$0.mInitBean.data.disposeAccountAgreementUrl;
+        if (activity.mInitBean != null && activity.mInitBean.data != null) {
+            disposeAccountUrl = activity.mInitBean.data.disposeAccountAgreementUrl;
         }
         // The dialog is created once and reused, so a later change to disposeAccountUrl is not
         // picked up.
-        if (this.this$0.cancelAgreementDialog == null) {
-            this.this$0.cancelAgreementDialog = new CancelAgreementDialog(this.this$0.mContext, disposeAccountUrl);
+        if (activity.cancelAgreementDialog == null) {
+            activity.cancelAgreementDialog = new CancelAgreementDialog(activity.mContext, disposeAccountUrl);
         }
-        if (!this.this$0.cancelAgreementDialog.isShowing()) {
-            this.this$0.cancelAgreementDialog.show();
+        if (!activity.cancelAgreementDialog.isShowing()) {
+            activity.cancelAgreementDialog.show();
         }
         // The listener is replaced on every call so the replies go to the latest bean.
-        this.this$0.cancelAgreementDialog.setAgreementListener(new MainActivity$20$4(this, connectionBean));
+        activity.cancelAgreementDialog.setAgreementListener(new DisposeAccountListener(connectionBean));
 
     }
 
@@ -463,29 +469,29 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         // values show nothing.
         if (cancelBean.isDispose == 1) {
             StringBuffer cancellationProtection = new StringBuffer();
-            cancellationProtection.append(this.this$0.getResources().getString(R.string.cancellation_protection_explian)).append(cancelBean.disposeTime);
-            CancellationDialog cancellationDialog = new CancellationDialog(this.this$0.mContext);
+            cancellationProtection.append(activity.getResources().getString(R.string.cancellation_protection_explian)).append(cancelBean.disposeTime);
+            CancellationDialog cancellationDialog = new CancellationDialog(activity.mContext);
             cancellationDialog.setTitle("温馨提示").setMessage(cancellationProtection.toString())
                     .setCancelButton("关闭", v -> {
                         cancellationDialog.dismiss();
-                        this.this$0.finish();
+                        activity.finish();
                     })
                     .setConfirmButton("继续登录", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             cancellationDialog.dismiss();
-                            if (this$0.mJConnectN != null) {
-                                this$0.mJConnectN.modoQueryAuthStatusCallback(connectionBean, "1");
+                            if (activity.mJConnectN != null) {
+                                activity.mJConnectN.modoQueryAuthStatusCallback(connectionBean, "1");
                             }
                         }
                     })
                     .show();
         } else if (cancelBean.isDispose == 0) {
-            CancellationDialog cancellationDialog = new CancellationDialog(this.this$0.mContext);
-            cancellationDialog.setTitle("温馨提示").setMessage(this.this$0.getResources().getString(R.string.cancellationed_explian))
+            CancellationDialog cancellationDialog = new CancellationDialog(activity.mContext);
+            cancellationDialog.setTitle("温馨提示").setMessage(activity.getResources().getString(R.string.cancellationed_explian))
                     .setCancelButton("关闭", v -> {
                         cancellationDialog.dismiss();
-                        HiAd.getInstance(this.this$0.mContext).enableUserInfo(false);
+                        HiAd.getInstance(activity.mContext).enableUserInfo(false);
                         System.exit(0);
                     })
                     .setConfirmBtnGone()
@@ -497,37 +503,37 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void modoQueryAppAgreement(ConnectionBean connectionBean) {
         // Replies "1" when the policy was stored as agreed and "-1" otherwise; no reply is sent
         // when mJConnectN is null.
-        if (SPUtil.getInstance(this.this$0.mContext).getBoolean("isAgreePolicy") && this.this$0.mJConnectN != null) {
-            this.this$0.mJConnectN.modoQueryCallback(connectionBean, "1", this.this$0.getBaseContext().getResources().getString(R.string.agree_text));
-        } else if (this.this$0.mJConnectN != null) {
-            this.this$0.mJConnectN.modoQueryCallback(connectionBean, "-1", this.this$0.getBaseContext().getResources().getString(R.string.agree_text));
+        if (SPUtil.getInstance(activity.mContext).getBoolean("isAgreePolicy") && activity.mJConnectN != null) {
+            activity.mJConnectN.modoQueryCallback(connectionBean, "1", activity.getBaseContext().getResources().getString(R.string.agree_text));
+        } else if (activity.mJConnectN != null) {
+            activity.mJConnectN.modoQueryCallback(connectionBean, "-1", activity.getBaseContext().getResources().getString(R.string.agree_text));
         }
     }
 
     @Override
     public void modoShowAppAgreement(ConnectionBean connectionBean, ShowAppAgreementBean appAgreementBean) {
-        this.this$0.mModoShowAppAgreement = connectionBean;
+        activity.mModoShowAppAgreement = connectionBean;
         boolean isCanAgree = false;
         if (appAgreementBean != null) {
             int showBtn = appAgreementBean.getShowAgreeBtn();
             isCanAgree = showBtn == 1 ? true : false;
             // When no agree button is shown, the policy is stored as already agreed; showing the
             // button stores it as not yet agreed.
-            SPUtil.getInstance(this.this$0).putBoolean("isAgreePolicy", !isCanAgree);//是否展示同意按钮
+            SPUtil.getInstance(activity).putBoolean("isAgreePolicy", !isCanAgree);//是否展示同意按钮
         }
         Log.i("zyzy_mainactivity", "是否显示同意按钮：" + isCanAgree);
-        if (this.this$0.mInitBean != null && this.this$0.mInitBean.getData() != null) {
+        if (activity.mInitBean != null && activity.mInitBean.getData() != null) {
             MainActivity.isFirstLoad = false;
-            if (this.this$0.biReport != null) {
-                this.this$0.biReport.AppAgreementReport(this.this$0, false, "show");
+            if (activity.biReport != null) {
+                activity.biReport.AppAgreementReport(activity, false, "show");
             }
             // Assumes agreement config and its JSON config are present whenever data is; a null
             // there throws.
-            String url = this.this$0.mInitBean.getData().getAgreementConfig().getJsonConfig().getAgreementUrl();
-            if (this.this$0.policyDialog != null && !this.this$0.policyDialog.isShowing()) {
+            String url = activity.mInitBean.getData().getAgreementConfig().getJsonConfig().getAgreementUrl();
+            if (activity.policyDialog != null && !activity.policyDialog.isShowing()) {
                 Log.i("zyzy_mainActivity", "是否显示同意按钮：" + isCanAgree);
-                this.this$0.policyDialog.setConfig(url, isCanAgree);
-                this.this$0.policyDialog.show();
+                activity.policyDialog.setConfig(url, isCanAgree);
+                activity.policyDialog.show();
             }
         }
     }
@@ -536,22 +542,22 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer agreeStatus) {
         // Values other than 1 and 0 leave the stored flag unchanged but still reply "1".
         if (agreeStatus == 1) {
-            SPUtil.getInstance(this.this$0.mContext).putBoolean("isAgreePolicy", true);
+            SPUtil.getInstance(activity.mContext).putBoolean("isAgreePolicy", true);
         } else if (agreeStatus == 0) {
-            SPUtil.getInstance(this.this$0.mContext).putBoolean("isAgreePolicy", false);
+            SPUtil.getInstance(activity.mContext).putBoolean("isAgreePolicy", false);
         }
-        if (this.this$0.mJConnectN != null) {
-            this.this$0.mJConnectN.modoStatusCallback(connectionBean, "1");
+        if (activity.mJConnectN != null) {
+            activity.mJConnectN.modoStatusCallback(connectionBean, "1");
         }
     }
 
     @Override
     public void gotoWebPage(ConnectionBean connectionBean, UrlBean miniProgram) {
         if (miniProgram != null) {
-            this.this$0.OpenWebUrl(connectionBean, miniProgram.getUrl());
+            activity.OpenWebUrl(connectionBean, miniProgram.getUrl());
         } else {
-            ToastUtil.showMsg(this.this$0, "未传参数");
-            this.this$0.mJConnectN.modoStatusCallback(connectionBean, "0");
+            ToastUtil.showMsg(activity, "未传参数");
+            activity.mJConnectN.modoStatusCallback(connectionBean, "0");
         }
     }
 
@@ -562,11 +568,217 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void jumpApplet(ConnectionBean connectionBean, MiniProgramBean miniProgram) {
 
 
-        WXEntryActivity.miniProgram(this.this$0, miniProgram, new MainActivity$20$6(this));
+        WXEntryActivity.miniProgram(activity, miniProgram, new MiniProgramCallback());
         // Success is reported right after the launch request, not after WeChat answers; only a
         // failure reaches the callback, as a toast.
-        this.this$0.mJConnectN.modoStatusCallback(connectionBean,"1");
+        activity.mJConnectN.modoStatusCallback(connectionBean,"1");
     }
 
+    /**
+     * Decodes a string into a bitmap and passes it on to be saved; decode failure reports "0" directly
+     * and skips the save.
+     */
+    class SaveImageCallback implements StringToBitMap.StringToBitmapCallbace {
+        final ConnectionBean connectionBean;
 
+        SaveImageCallback(ConnectionBean connectionBean) {
+            this.connectionBean = connectionBean;
+        }
+
+        public void success(Bitmap bitmap) {
+            // The activity itself is passed as the context, and the nested callback reports the final
+            // save result.
+            new SavePhotoUtil().saveToSystemGallery(activity, bitmap, new SaveToGalleryCallback());
+        }
+
+        public void fail() {
+            if (activity.mJConnectN != null) {
+                activity.mJConnectN.savePhotoCallback(this.connectionBean, "0");
+            }
+        }
+
+        /**
+         * Reports the gallery save result for the stored connection bean: "1" on success, "0" on failure,
+         * and nothing when mJConnectN is null.
+         */
+        class SaveToGalleryCallback implements SavePhotoUtil.SaveToSystemCallback {
+
+            public void success() {
+                if (activity.mJConnectN != null) {
+                    activity.mJConnectN.savePhotoCallback(SaveImageCallback.this.connectionBean, "1");
+                }
+            }
+
+            public void fail() {
+                if (activity.mJConnectN != null) {
+                    activity.mJConnectN.savePhotoCallback(SaveImageCallback.this.connectionBean, "0");
+                }
+            }
+        }
+    }
+
+    /**
+     * Closes the notification permission dialog and reports "-1" for the pending notice bean.
+     */
+    class NotifyAuthCloseListener implements View.OnClickListener {
+        final NotificationAuthDialog notificationAuthDialog;
+
+        NotifyAuthCloseListener(NotificationAuthDialog notificationAuthDialog) {
+            this.notificationAuthDialog = notificationAuthDialog;
+        }
+
+        public void onClick(View v) {
+            if (activity.mJConnectN != null) {
+                activity.mJConnectN.modoShowNotifyAuthCallback(activity.mNoticeConnnectionBean, "-1");
+                // The pending bean is cleared only when a callback was sent; the dialog is dismissed
+                // either way.
+                activity.mNoticeConnnectionBean = null;
+            }
+            this.notificationAuthDialog.dismiss();
+        }
+    }
+
+    /**
+     * Same handling as the other button: report "-1", clear the pending notice bean, and always
+     * dismiss the dialog.
+     */
+    class NotifyAuthCancelListener implements View.OnClickListener {
+        final NotificationAuthDialog notificationAuthDialog;
+
+        NotifyAuthCancelListener(NotificationAuthDialog notificationAuthDialog) {
+            this.notificationAuthDialog = notificationAuthDialog;
+        }
+
+        public void onClick(View v) {
+            if (activity.mJConnectN != null) {
+                activity.mJConnectN.modoShowNotifyAuthCallback(activity.mNoticeConnnectionBean, "-1");
+                activity.mNoticeConnnectionBean = null;
+            }
+            this.notificationAuthDialog.dismiss();
+        }
+    }
+
+    /**
+     * Flow for closing the account. First an agreement dialog, then a confirm dialog, and on confirm a
+     * success notice whose button signs out and exits.
+     */
+    class DisposeAccountListener implements CancelAgreementDialog.AgreementListener {
+        final ConnectionBean connectionBean;
+
+        /**
+         * On confirm, "1" is reported before the confirm dialog closes, and a notice with only a
+         * cancel button is shown.
+         */
+        class ConfirmCancellationListener implements View.OnClickListener {
+            private final CancellationDialog cancellationDialog;
+
+            ConfirmCancellationListener(CancellationDialog cancellationDialog) {
+                this.cancellationDialog = cancellationDialog;
+            }
+
+            public void onClick(View v1) {
+                if (activity.mJConnectN != null) {
+                    activity.mJConnectN.modoStatusCallback(DisposeAccountListener.this.connectionBean, "1");
+                }
+                cancellationDialog.dismiss();
+                final CancellationDialog cancellationDialog1 = new CancellationDialog(activity.mContext);
+                // The notice hides its confirm button, so its "确定" cancel button is the only way out,
+                // and it signs out.
+                cancellationDialog1.setTitle("账号注销").setMessage(activity.getResources().getString(R.string.cancellation_suc_explian)).setCancelButton("确定", new View.OnClickListener() {
+                    public void onClick(View v) {
+                        Log.i("zyzy_mainactivity", "--- >确定注销账号，关闭应用 ");
+                        cancellationDialog1.dismiss();
+                        // Sign-out is asynchronous; the app exits in the completion listener, not
+                        // here.
+                        AccountAuthManager.getService(activity.mContext, activity.getHuaweiIdParams()).signOut().addOnCompleteListener(new SignOutCompleteListener());
+                    }
+                }).setConfirmBtnGone().show();
+            }
+        }
+
+        /**
+         * Backing out of the confirm dialog reports "0", and the account stays.
+         */
+        class CancelCancellationListener implements View.OnClickListener {
+            private final CancellationDialog cancellationDialog;
+
+            CancelCancellationListener(CancellationDialog cancellationDialog) {
+                this.cancellationDialog = cancellationDialog;
+            }
+
+            public void onClick(View v1) {
+                cancellationDialog.dismiss();
+                if (activity.mJConnectN != null) {
+                    activity.mJConnectN.modoStatusCallback(DisposeAccountListener.this.connectionBean, "0");
+                }
+            }
+        }
+
+        DisposeAccountListener(ConnectionBean connectionBean) {
+            this.connectionBean = connectionBean;
+        }
+
+        /**
+         * Declining the agreement only closes the dialog; no status is reported.
+         */
+        public void onAgreementCancel(View view) {
+            activity.cancelAgreementDialog.dismiss();
+        }
+
+        public void onAgreementcConfirm(View view) {
+            activity.cancelAgreementDialog.dismiss();
+            // A new confirm dialog is built on each confirm, and the two listeners hold this instance
+            // so they can dismiss it.
+            CancellationDialog cancellationDialog = new CancellationDialog(activity.mContext);
+            cancellationDialog.setMessage(activity.getResources().getString(R.string.cancellation_explian)).setTitle("账号注销").setConfirmButton("确认注销", new ConfirmCancellationListener(cancellationDialog)).setCancelButton("取消", new CancelCancellationListener(cancellationDialog)).show();
+        }
+
+        /**
+         * Runs after the account sign-out task completes, on success or failure alike, and then terminates
+         * the process.
+         */
+        class SignOutCompleteListener implements OnCompleteListener<Void> {
+
+            public void onComplete(Task<Void> task) {
+                // User info for ads is turned off before exit, because System.exit stops anything queued
+                // afterwards.
+                HiAd.getInstance(activity.mContext).enableUserInfo(false);
+                System.exit(0);
+            }
+        }
+    }
+
+    /**
+     * Acknowledge button of the protection dialog: reports status "1" for the bean when a connection
+     * exists, then always dismisses.
+     */
+    class ProtectionConfirmListener implements View.OnClickListener {
+        final ConnectionBean connectionBean;
+        final CancellationDialog protectionDialog;
+
+        ProtectionConfirmListener(ConnectionBean connectionBean, CancellationDialog cancellationDialog) {
+            this.connectionBean = connectionBean;
+            this.protectionDialog = cancellationDialog;
+        }
+
+        public void onClick(View v1) {
+            if (activity.mJConnectN != null) {
+                activity.mJConnectN.modoStatusCallback(this.connectionBean, "1");
+            }
+            this.protectionDialog.dismiss();
+        }
+    }
+
+    /**
+     * Success is ignored; only a failure is shown, as a toast with the given message.
+     */
+    class MiniProgramCallback implements WechatCallback {
+
+        public void success() {
+        }
+
+        public void failed(String message) {
+            ToastUtil.showMsg(activity.mContext, message);
+        }
+    }
 }
