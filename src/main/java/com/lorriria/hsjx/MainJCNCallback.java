@@ -233,16 +233,16 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
         LogUtil.i("zyzy_mainactivity","调用accountCreate");
     }
 
-    public void roleCreate(Long serverId, String roleId, String roleName, Long roleLevel) {
+    public void roleCreate(Long roleId, String roleName, String roleServer, Long roleLevel) {
         LogUtil.i("zyzy_mainactivity","调用roleCreate");
     }
 
-    public void roleLevelUp(String serverId, String roleName, Long roleLevel) {
+    public void roleLevelUp(String roleName, String roleServer, Long roleLevel) {
         LogUtil.i("zyzy_mainactivity","调用roleLevelUp");
     }
 
-    public void roleLogin(Long serverId, String roleId, String roleName, Long roleLevel, String serverName) {
-        activity.savePlayerInfo(roleId, roleName, roleLevel);
+    public void roleLogin(Long roleId, String roleName, String roleServer, Long roleLevel, String createTime) {
+        activity.savePlayerInfo(roleName, roleServer, roleLevel);
     }
 
     /**
@@ -271,9 +271,8 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     public void playVideo(ConnectionBean conn, PlayVideoBean playVideoBean) {
         String id = playVideoBean.getTag();
         try {
-            // A missing id yields null and a wrong type throws ClassCastException; only the
-            // exception path reports "0" here.
-            RewardAd mRewardAd = (RewardAd) activity.RewardVideoADIDList.get(id);//激励视频广告
+            // A missing id yields null; only the exception path reports "0" here.
+            RewardAd mRewardAd = activity.RewardVideoADIDList.get(id);//激励视频广告
             activity.rewardAdShow(conn, mRewardAd, id);
         } catch (Exception e) {
             e.printStackTrace();
@@ -552,9 +551,9 @@ class MainJCNCallback implements JConnectN.JConnectNCallback {
     }
 
     @Override
-    public void gotoWebPage(ConnectionBean connectionBean, UrlBean miniProgram) {
-        if (miniProgram != null) {
-            activity.OpenWebUrl(connectionBean, miniProgram.getUrl());
+    public void gotoWebPage(ConnectionBean connectionBean, UrlBean urlBean) {
+        if (urlBean != null) {
+            activity.OpenWebUrl(connectionBean, urlBean.getUrl());
         } else {
             ToastUtil.showMsg(activity, "未传参数");
             activity.mJConnectN.modoStatusCallback(connectionBean, "0");
