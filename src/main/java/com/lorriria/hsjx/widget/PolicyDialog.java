@@ -308,8 +308,8 @@ public class PolicyDialog extends Dialog {
      * Tab switch: the tapped tab's title is highlighted and its panel shown, the other tab's title
      * is dimmed and its panel hidden.
      */
-    static void _lambda$onCreate$0(TextView selectedTitle, int selectedColor, TextView otherTitle, int otherColor,
-                                   View selectedLine, ScrollView selectedScroll, View otherLine, ScrollView otherScroll, View v) {
+    static void selectTab(TextView selectedTitle, int selectedColor, TextView otherTitle, int otherColor,
+                          View selectedLine, ScrollView selectedScroll, View otherLine, ScrollView otherScroll, View v) {
         selectedTitle.setTextColor(selectedColor);
         selectedTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         otherTitle.setTextColor(otherColor);
