@@ -82,20 +82,15 @@ public class JConnectN {
     private final int MAX_LOAD_RESOURCE_PROGRESS = 100;
     private final int DELAY_TIME_STEP = 1000;
 
-    /**
-     * LOAIDNG_CONNECT_NETWORK has the value 3, which is why the loginFail branch can remove
-     * message 3 to stop this ticker.
-     */
     private final int LOAIDNG_CONNECT_NETWORK = 3;
     private final int LOAIDNG_DOWNLOADING_RESOURCE = 7;
     private final int LOAIDNG_FINISH = 8;
     private final int LOAIDNG_LOGIN = 9;
     private final int LOAIDNG_JS_FINISH = 16;
     /**
-     * DELAY_TIME is a handler code, not a duration. The 20000 ms watchdog in the constructor is
-     * posted under this code.
+     * Handler code of the 20000 ms watchdog that the constructor posts.
      */
-    private final int DELAY_TIME = 6;
+    private final int SDK_TIMEOUT = 6;
     private int mProgress;
     /**
      * Counts SDK init requests. Both the success and the failure path add one, so the value is the
@@ -133,9 +128,8 @@ public class JConnectN {
         mHandler.sendEmptyMessage(LOAIDNG_CONNECT_NETWORK);
         // Watchdog only: after 20 s it logs that the SDK has not answered. A response removes it
         // in getSdkDataSuc, and the final failure removes it in getSdkDataFail.
-        mHandler.sendEmptyMessageDelayed(DELAY_TIME, 20000);
-        String text = "版本号：1.0.0";
-        LogUtil.i(TAG, text);
+        mHandler.sendEmptyMessageDelayed(SDK_TIMEOUT, 20000);
+        LogUtil.i(TAG, "版本号：1.0.0");
     }
     public void setJCNCallback(JConnectNCallback callback) {
         this.mCallback = callback;
@@ -183,7 +177,7 @@ public class JConnectN {
         // shows error 101 instead of retrying.
         mReloadInitTimes += 1;
         // An answer has arrived, null or not, so the 20 s watchdog log is cancelled.
-        mHandler.removeMessages(DELAY_TIME);
+        mHandler.removeMessages(SDK_TIMEOUT);
         if (mInitBean == null){
             ConsoleLogUtil.logE("服务器发生错误,initBean返回为空","login",0);
             if (mReloadInitTimes < MAX_RELOAD_INIT_TIMES){
@@ -231,7 +225,7 @@ public class JConnectN {
         }else {
             // The watchdog is cancelled only on the final failure, so during retries it can still
             // log after 20 s.
-            mHandler.removeMessages(DELAY_TIME);
+            mHandler.removeMessages(SDK_TIMEOUT);
             ConsoleLogUtil.logE("服务器发生错误：" + error,"login",0);
             if (mMainView != null){
                 mMainView.showNetFailDialog("游戏SDK初始化失败，请重启或者联系客服！错误码101");
@@ -446,14 +440,14 @@ public class JConnectN {
                     Type type = new TypeToken<ConnectionBean<LoadingBean>>() {
                     }.getType();
                     ConnectionBean<LoadingBean> connectionBean = mGson.fromJson(message, type);
-                    LoadingBean mLoadingBean = connectionBean.data;
+                    LoadingBean loadingBean = connectionBean.data;
                     if (mCallback != null) {
-                        mCallback.runProgress(mLoadingBean.total, mLoadingBean.cur, mLoadingBean.proText, mLoadingBean.tipText);
+                        mCallback.runProgress(loadingBean.total, loadingBean.cur, loadingBean.proText, loadingBean.tipText);
                     }
                     // Loading is treated as finished once cur reaches total. Example: 120/120 or
                     // 121/120 sets the bar to 100; 119/120 leaves it unchanged.
-                    if (mLoadingBean.total <= mLoadingBean.cur) {//总的小于等于当前的那么就视为加载结束
-                        ConsoleLogUtil.logI("調用到runProgress("+mLoadingBean.cur+"/"+mLoadingBean.total+")", "login",5);
+                    if (loadingBean.total <= loadingBean.cur) {//总的小于等于当前的那么就视为加载结束
+                        ConsoleLogUtil.logI("調用到runProgress("+loadingBean.cur+"/"+loadingBean.total+")", "login",5);
                         mProgress = MAX_LOAD_RESOURCE_PROGRESS;
                         if (mMainView != null) {
                             mMainView.setLoadingProgress(mProgress,R.string.loaidng_downloading_resource);
@@ -511,7 +505,7 @@ public class JConnectN {
                     ConsoleLogUtil.logE("loginFailed:" + msg,"login",10000);
                     // Stops the connect ticker so the bar does not keep moving behind the error
                     // 104 dialog.
-                    mHandler.removeMessages(3);
+                    mHandler.removeMessages(LOAIDNG_CONNECT_NETWORK);
                     if (mCallback != null) {
                         mCallback.loginFail(msg);
                     }
@@ -624,9 +618,9 @@ public class JConnectN {
                     Type type = new TypeToken<ConnectionBean<ModoShareBean>>() {
                     }.getType();
                     ConnectionBean<ModoShareBean> connectionBean = mGson.fromJson(message, type);
-                    ModoShareBean iconBean = connectionBean.data;
-                    if (mCallback != null && iconBean != null) {
-                        mCallback.share(mConnectionBean, iconBean.id, iconBean.name);
+                    ModoShareBean shareBean = connectionBean.data;
+                    if (mCallback != null && shareBean != null) {
+                        mCallback.share(mConnectionBean, shareBean.id, shareBean.name);
                     }
                 } else if ("setClipboardData".equals(mConnectionBean.event)) {
                     Type type = new TypeToken<ConnectionBean<CopyContent>>() {
@@ -676,40 +670,40 @@ public class JConnectN {
                     Type type = new TypeToken<ConnectionBean<ModoPlayGameVideoBean>>() {
                     }.getType();
                     ConnectionBean<ModoPlayGameVideoBean> connectionBean = mGson.fromJson(message, type);
-                    ModoPlayGameVideoBean iconBean = connectionBean.data;
-                    mCallback.modoLoadGameVideo(mConnectionBean,iconBean);
+                    ModoPlayGameVideoBean videoBean = connectionBean.data;
+                    mCallback.modoLoadGameVideo(mConnectionBean,videoBean);
 
                 }  else if ("modoPlayGameVideo".equals(mConnectionBean.event)) {
                     Type type = new TypeToken<ConnectionBean<ModoPlayGameVideoBean>>() {
                     }.getType();
                     ConnectionBean<ModoPlayGameVideoBean> connectionBean = mGson.fromJson(message, type);
-                    ModoPlayGameVideoBean iconBean = connectionBean.data;
-                    mCallback.modoPlayGameVideo(mConnectionBean,iconBean);
+                    ModoPlayGameVideoBean videoBean = connectionBean.data;
+                    mCallback.modoPlayGameVideo(mConnectionBean,videoBean);
 
                 }  else if ("jumpToAppStore".equals(mConnectionBean.event)) {
                     Log.d("JConnectN",  "callback: message:"+message);
                     Type type = new TypeToken<ConnectionBean<UrlBean>>() {
                     }.getType();
                     ConnectionBean<UrlBean> connectionBean = mGson.fromJson(message, type);
-                    UrlBean iconBean = connectionBean.data;
+                    UrlBean urlBean = connectionBean.data;
                     if (mCallback != null) {
-                        mCallback.gotoBonbonWeb(mConnectionBean, iconBean);
+                        mCallback.gotoBonbonWeb(mConnectionBean, urlBean);
                     }
                 } else if ("queryAppInstalled".equals(mConnectionBean.event)) {
                     Log.d("JConnectN",  "callback: message:"+message);
                     Type type = new TypeToken<ConnectionBean<PackNameBean>>() {}.getType();
                     ConnectionBean<PackNameBean> connectionBean = mGson.fromJson(message, type);
-                    PackNameBean iconBean = connectionBean.data;
+                    PackNameBean packNameBean = connectionBean.data;
                     if (mCallback != null) {
-                        mCallback.checkBonbonPackage(mConnectionBean, iconBean);
+                        mCallback.checkBonbonPackage(mConnectionBean, packNameBean);
                     }
                 } else if ("jumpToApp".equals(mConnectionBean.event)) {
                     Log.d("JConnectN",  "callback: message:"+message);
                     Type type = new TypeToken<ConnectionBean<PackNameBean>>() {}.getType();
                     ConnectionBean<PackNameBean> connectionBean = mGson.fromJson(message, type);
-                    PackNameBean iconBean = connectionBean.data;
+                    PackNameBean packNameBean = connectionBean.data;
                     if (mCallback != null) {
-                        mCallback.gotoBonbon(mConnectionBean, iconBean);
+                        mCallback.gotoBonbon(mConnectionBean, packNameBean);
                     }
                 } else if ("modoReplenishmentOrder".equals(mConnectionBean.event)) {
                     Log.d("JConnectN",  "callback: message:"+message);
@@ -778,13 +772,13 @@ public class JConnectN {
                 } else if ("jumpApplet".equals(mConnectionBean.event)){
                     Type type = new TypeToken<ConnectionBean<MiniProgramBean>>(){}.getType();
                     ConnectionBean<MiniProgramBean> bean = mGson.fromJson(message, type);
-                    MiniProgramBean Data = bean.data;
+                    MiniProgramBean miniProgram = bean.data;
                     // A jump with no data is ignored.
-                    if(Data == null){
+                    if(miniProgram == null){
                         return;
                     }
                     if (mCallback!=null){
-                        mCallback.jumpApplet(mConnectionBean, Data);
+                        mCallback.jumpApplet(mConnectionBean, miniProgram);
                     }
 
                 }
@@ -805,7 +799,6 @@ public class JConnectN {
                 // reported as a log error instead of throwing.
                 try {
                     LogBean bean = mGson.fromJson(message,LogBean.class);
-                    String type = bean.logLvl;
                     ConsoleLogUtil.logI("H5日志输出："+bean.logLvl+":"+bean.text,"normal",10001);
                 }catch (Exception e){
                     ConsoleLogUtil.logE("服务器打印log发生错误","normal",10000);
@@ -926,7 +919,6 @@ public class JConnectN {
      * @param connectionBean JToN
      */
     public void loginCancel(ConnectionBean connectionBean) {
-        Map<String,String> param=new HashMap<>();
         connectionBean.err = "loginCancel";
         N2J(connectionBean);
     }
@@ -1121,25 +1113,25 @@ public class JConnectN {
         void modoSaveImgToLocal(ConnectionBean connectionBean, String base64);
         void modoScore(ConnectionBean connectionBean);
         void modoAsyncPaySucSuccess(String purchaseNo);
-        void modoLoadGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean iconBean);
-        void modoPlayGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean iconBean);
+        void modoLoadGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean videoBean);
+        void modoPlayGameVideo(ConnectionBean connectionBean, ModoPlayGameVideoBean videoBean);
         void gotoBonbonWeb(ConnectionBean connectionBean, UrlBean urlBean);
         void checkBonbonPackage(ConnectionBean connectionBean, PackNameBean packNameBean);
         void gotoBonbon(ConnectionBean connectionBean, PackNameBean packNameBean);
         void modoReplenishmentOrder(ConnectionBean connectionBean);
         void certification(ConnectionBean connectionBean);
-        void sdk2Adjust(String eventName);
+        void sdk2Adjust(String eventData);
         void modoQueryAuthStatus(ConnectionBean connectionBean);
         void modoShowNotifyAuth(ConnectionBean connectionBean);
         void modoDisposeAccount(ConnectionBean connectionBean);
         void modoCancellation(ConnectionBean connectionBean, CancellationProtectionBean bean);
         void modoQueryAppAgreement(ConnectionBean connectionBean);
         void modoShowAppAgreement(ConnectionBean connectionBean, ShowAppAgreementBean bean);
-        void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer bean);
+        void modoAgreeAppAgreement(ConnectionBean connectionBean, Integer agreeStatus);
         void loadVideo(ConnectionBean connectionBean,LoadVideoBean dataBean);
         void playVideo(ConnectionBean connectionBean,PlayVideoBean dataBean);
         void playVideoErr(ConnectionBean connectionBean, Integer errCode, String errMsg);
-        void jumpApplet(ConnectionBean connectionBean,MiniProgramBean Data);
+        void jumpApplet(ConnectionBean connectionBean,MiniProgramBean miniProgram);
 
     }
 
@@ -1217,7 +1209,7 @@ public class JConnectN {
                     }
                     mHandler.sendEmptyMessageDelayed(LOAIDNG_JS_FINISH, DELAY_TIME_STEP);
                     break;
-                case DELAY_TIME:
+                case SDK_TIMEOUT:
                     ConsoleLogUtil.logE("请求SDK20秒了，还没有返回","login",0);
                     break;
             }
