@@ -26,12 +26,12 @@ public class FileUtil {
     public static String getFileDirByUrl(String url) {
         // The substring keeps everything up to and including the last slash, dropping the file
         // name; a url with no slash gives an empty string.
-        String fileName = url.substring(0, url.lastIndexOf('/') + 1);
-        fileName = fileName.replaceFirst("://", "/");
+        String fileDir = url.substring(0, url.lastIndexOf('/') + 1);
+        fileDir = fileDir.replaceFirst("://", "/");
         // Colons are replaced because they cannot appear in a file name on some file systems; the
         // result keeps its trailing slash so callers can append a name directly.
-        fileName = fileName.replace(":", "#0A");
-        return fileName;
+        fileDir = fileDir.replace(":", "#0A");
+        return fileDir;
     }
 
 
@@ -80,7 +80,7 @@ public class FileUtil {
      * @param path   文件夹路径
      *
      */
-    public static boolean isNull(String path) {
+    public static boolean isNonEmptyDirectory(String path) {
         File file = new File(path);
         Log.d("TAG", "isExists: "+file.isDirectory());
         Log.d("TAG", "isExists: "+file.exists());
@@ -139,9 +139,8 @@ public class FileUtil {
             // survive from a previous run.
             deleteDirectoryIfExists( unZipPath );//先清理文件夹内所有内容
             File zipFile = new File(zipPath);
-            String temPath = unZipPath;
             //创建文件目录
-            createDirectoryIfNeeded( temPath );
+            createDirectoryIfNeeded( unZipPath );
             //创建ZIP
             try (ZipInputStream zin = new ZipInputStream(
                     new FileInputStream(zipFile))) {
@@ -153,13 +152,13 @@ public class FileUtil {
                         // Directory entry names end with a slash, which is stripped before the
                         // directories are created.
                         dir = dir.substring(0, dir.length() - 1);
-                        File file = new File(temPath + File.separator + dir);
+                        File file = new File(unZipPath + File.separator + dir);
                         file.mkdirs();
                     } else { // 是文件
-                        File file = new File(temPath + File.separator
+                        File file = new File(unZipPath + File.separator
                                 + dir);
                         // 跳过解压目录之外的条目
-                        if (!file.getCanonicalPath().startsWith(new File(temPath).getCanonicalPath() + File.separator)) {
+                        if (!file.getCanonicalPath().startsWith(new File(unZipPath).getCanonicalPath() + File.separator)) {
                             continue;
                         }
                         // 创建对应的目录
@@ -436,14 +435,14 @@ public class FileUtil {
      * @throws IOException 创建文件失败
      */
     public static File recreateFile(String filePath) throws IOException {
-        File fileLogin = new File( filePath );
+        File file = new File( filePath );
         // A file that does not exist is not created; only an existing file is emptied by delete
         // and create.
-        if (fileLogin.exists()) {
-            fileLogin.delete();
-            fileLogin.createNewFile();
+        if (file.exists()) {
+            file.delete();
+            file.createNewFile();
         }
-        return fileLogin;
+        return file;
     }
 
 

@@ -73,9 +73,7 @@ public class MainView {
 
     //设置广告Layout 和 logo布局
     public void setLogoView(RelativeLayout rl_logo, ImageView ic_split, boolean isSplash) {
-        // Despite its name this holds the top margin of the logo layout, not the status bar
-        // height.
-        int statusBarH = 0;
+        int logoTopMargin = 0;
         int screenH = CommonUtil.getScreenH(mActivity);
         int reactSize = CommonUtil.getRectSize(mActivity);//获取应用显示区域的高-从测量得来的
         int screenW = CommonUtil.getScreenW(mActivity);
@@ -85,18 +83,18 @@ public class MainView {
         if (isSplash) {
             // The splash layout pushes the logo a further 120 px, converted to dip, below the
             // non-splash position.
-            statusBarH = (int) (screenH * 0.5 + 360.0 * rateSize) + DipUtils.px2dip(mActivity.getApplicationContext(), 120);
+            logoTopMargin = (int) (screenH * 0.5 + 360.0 * rateSize) + DipUtils.px2dip(mActivity.getApplicationContext(), 120);
         } else {
-            statusBarH = (int) (screenH * 0.5 + 360.0 * rateSize);
+            logoTopMargin = (int) (screenH * 0.5 + 360.0 * rateSize);
         }
         // 显示区域比屏幕高时补上差值
         if (reactSize > screenH) {
-            statusBarH += reactSize - screenH;
+            logoTopMargin += reactSize - screenH;
         }
 
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.setMargins(0, statusBarH, 0, 0);
+        params.setMargins(0, logoTopMargin, 0, 0);
         rl_logo.setLayoutParams(params);
 
         if (ic_split == null) {
@@ -106,7 +104,7 @@ public class MainView {
         // Everything below compares pixel values: the 75 dp logo height and 79 design px of scaled
         // space for the split image.
         float logoH = DipUtils.dip2px(mActivity, 75);
-        float yuWei = screenH - ((statusBarH + logoH));
+        float yuWei = screenH - ((logoTopMargin + logoH));
         double needToSplit = rateSize * 79;
         // Shows the split image only when the room left under the logo can hold it; otherwise GONE
         // so it takes no space.
@@ -154,10 +152,10 @@ public class MainView {
                     while (!mActivity.isDestroyed()) {
                         try {
                             Thread.sleep(10000);
-                            long eat = CommonUtil.getAvailMemory(mActivity.getApplicationContext());
-                            String s = "内存：" + CommonUtil.formatMemory(mActivity.getApplicationContext(), initialMemory - eat);
+                            long availMemory = CommonUtil.getAvailMemory(mActivity.getApplicationContext());
+                            String memoryText = "内存：" + CommonUtil.formatMemory(mActivity.getApplicationContext(), initialMemory - availMemory);
                             Message message = Message.obtain();
-                            message.obj = s;
+                            message.obj = memoryText;
                             message.what = REFRESH_MEMORY;
                             // The handler posts to the thread that created this object, so the
                             // text view is only touched from that thread.
