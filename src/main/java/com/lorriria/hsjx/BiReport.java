@@ -36,10 +36,10 @@ public class BiReport {
      * The arguments only matter on the first call; later calls return the existing instance and
      * ignore them. The null check is outside the lock, so two threads can each create one.
      */
-    public static BiReport getInstance(String session, int gameId, int clId, String deivce) {
+    public static BiReport getInstance(String session, int gameId, int clId, String deviceId) {
         if (instance == null) {
             synchronized (BiReport.class) {
-                instance = new BiReport(session, gameId, clId, deivce);
+                instance = new BiReport(session, gameId, clId, deviceId);
             }
         }
         return instance;
@@ -52,7 +52,7 @@ public class BiReport {
         Map<String, Object> map = new HashMap<>();
         // The device id is read or created only after the user agreement has been accepted, so no
         // id is stored before consent.
-        boolean privateSet = (boolean) SPUtil.getInstance(context).getBoolean("userAgreementResult", false);
+        boolean privateSet = SPUtil.getInstance(context).getBoolean("userAgreementResult", false);
         if (privateSet) {
             mDeviceId = getDeviceId(context);
         }

@@ -34,17 +34,17 @@ public class DeviceUtil {
 	 * The ID is cached under "deviceId". It falls back to CommonUtil.getDeviceId, then to a
 	 * generated UUID, and is written back on every call.
 	 */
-	public static String getDeviceId(Context activity){
+	public static String getDeviceId(Context context){
 
-		String deviceId = SPUtil.getInstance(activity).getString("deviceId");
+		String deviceId = SPUtil.getInstance(context).getString("deviceId");
 		if (TextUtils.isEmpty(deviceId)) {
-			deviceId = CommonUtil.getDeviceId(activity);
+			deviceId = CommonUtil.getDeviceId(context);
 			if (TextUtils.isEmpty(deviceId)) {
 				deviceId = CommonUtil.getMyUUID();
 			}
 		}
 
-		SPUtil.getInstance(activity).putString("deviceId", deviceId);
+		SPUtil.getInstance(context).putString("deviceId", deviceId);
 
 		return deviceId;
 	}
@@ -59,10 +59,10 @@ public class DeviceUtil {
 		return Build.CPU_ABI;
 	}
 
-	public static String getDeviceRam(Context activity) {
+	public static String getDeviceRam(Context context) {
 
 		// Total memory in MiB, truncated. For example, 4294967296 bytes gives 4096.
-		int ram = (int) Math.floor(getAvailMemory(activity));
+		int ram = (int) Math.floor(getTotalMemory(context));
 
 		return "" + ram;
 	}
@@ -70,7 +70,7 @@ public class DeviceUtil {
 	/**
 	 * 获取内存大小
 	 */
-	private static double getAvailMemory(Context context) {
+	private static double getTotalMemory(Context context) {
 		ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
@@ -104,16 +104,16 @@ public class DeviceUtil {
 		String netType = "none";
 		int nType = NetWorkUtil.getNetworkState(context);
 		switch (nType) {
-		case 2:
+		case NetWorkUtil.NETWORK_2G:
 			netType = "2g";
 			break;
-		case 3:
+		case NetWorkUtil.NETWORK_3G:
 			netType = "3g";
 			break;
-		case 4:
+		case NetWorkUtil.NETWORK_4G:
 			netType = "4g";
 			break;
-		case 1:
+		case NetWorkUtil.NETWORK_WIFI:
 			netType = "wifi";
 			break;
 		}

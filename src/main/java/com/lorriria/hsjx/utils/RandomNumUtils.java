@@ -18,18 +18,18 @@ public class RandomNumUtils {
             int num = r.nextInt(2);
             switch(num){
             case 0:
-                double i1 = Math.random();
+                double fraction = Math.random();
                 // Truncating 97.0 up to 123.0 yields the codes of 'a' through 'z', each as likely.
-                double i2 = i1*(26.0) + 97.0;
-                char ch = (char)(i2);
-                String t2= String.valueOf(ch);
-                s.append(t2);
+                double letterCode = fraction*(26.0) + 97.0;
+                char ch = (char)(letterCode);
+                String letter= String.valueOf(ch);
+                s.append(letter);
                 break;
             case 1:
-                Random rt2 = new Random();
-                int t3 = rt2.nextInt(10);
-                String t4 = String.valueOf(t3);
-                s.append(t4);
+                Random digitRandom = new Random();
+                int digit = digitRandom.nextInt(10);
+                String digitText = String.valueOf(digit);
+                s.append(digitText);
                 break;
             default:
                 break;
