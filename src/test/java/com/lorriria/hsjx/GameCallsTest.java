@@ -2,7 +2,6 @@ package com.lorriria.hsjx;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -74,7 +73,7 @@ public class GameCallsTest extends AppTestBase {
         for (String m : engine().sent) {
             if (!m.contains("\"init\"")) continue;
             JsonObject data = JsonParser.parseString(m).getAsJsonObject().getAsJsonObject("data");
-            assertEquals("https://api.vendor.example/game/index.html", data.get("url").getAsString());
+            assertEquals(StartupTest.GAME_URL, data.get("url").getAsString());
             assertEquals("success", data.get("status").getAsString());
         }
     }
@@ -206,7 +205,7 @@ public class GameCallsTest extends AppTestBase {
     }
 
     @Test
-    public void reloadStartsFreshActivityAndExitReachesCallback() {
+    public void exitGameKeepsActivityAndReloadStartsFreshOne() {
         launchGame();
         game("{\"event\":\"exitGame\"}");
         assertNull(lastSent("exitGame"));

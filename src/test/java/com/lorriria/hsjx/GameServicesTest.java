@@ -149,7 +149,7 @@ public class GameServicesTest extends AppTestBase {
         waitUntil(() -> video.length() == size);
         call("modoPlayGameVideo", "{\"path\":\"/video/intro.mp4\"}");
         ShadowActivity.IntentForResult play = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(0x4101, play.requestCode);
+        assertEquals(PlayGameVideoActivity.REQUEST_CODE, play.requestCode);
         PlayGameVideoActivity player = Robolectric.buildActivity(PlayGameVideoActivity.class, play.intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(player.isFinishing());

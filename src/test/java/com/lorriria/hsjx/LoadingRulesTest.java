@@ -23,7 +23,6 @@ import java.util.List;
 
 public class LoadingRulesTest extends AppTestBase {
 
-    /** App singletons outlive a Robolectric test: start each test from clean app state. */
     /** Lets late answers from the server arrive and be handled. */
     static void settle() {
         try { Thread.sleep(500); } catch (InterruptedException e) { throw new AssertionError(e); }
@@ -60,9 +59,9 @@ public class LoadingRulesTest extends AppTestBase {
     public void jsonAndZipStagesTryFiveTimesThenLoadHtmlUrl() throws Exception {
         ConsoleLogUtil.setEnable(true);
         int from = ConsoleLogUtil.getLogs().size();
-        String json = startWith("{url:'https://api.vendor.example/game/index.html?json',data:{params:'a=1',"
+        String jsonStageUrl = startWith("{url:'https://api.vendor.example/game/index.html?json',data:{params:'a=1',"
                 + "configUrl:{mode:'zip',jsonUrl:'https://api.vendor.example/game/missing.json'}}}");
-        assertEquals("https://api.vendor.example/game/index.html?json", json);
+        assertEquals("https://api.vendor.example/game/index.html?json", jsonStageUrl);
         assertEquals(5, count(ConsoleLogUtil.getLogs(), from, "JSON解析失败"));
 
         String preload = PreloadUtil.preloadPath;
@@ -72,9 +71,9 @@ public class LoadingRulesTest extends AppTestBase {
         try {
             from = ConsoleLogUtil.getLogs().size();
             EgretNativeAndroid.current = null;
-            String zip = startWith("{url:'https://api.vendor.example/game/index.html?zip',data:{params:'a=1',"
+            String zipStageUrl = startWith("{url:'https://api.vendor.example/game/index.html?zip',data:{params:'a=1',"
                     + "configUrl:{mode:'zip',jsonUrl:'https://api.vendor.example/game/zip.json'}}}");
-            assertEquals("https://api.vendor.example/game/index.html?zip", zip);
+            assertEquals("https://api.vendor.example/game/index.html?zip", zipStageUrl);
             assertEquals(5, count(ConsoleLogUtil.getLogs(), from, "zip下载失败，重载次数"));
         } finally {
             PreloadUtil.preloadPath = preload;

@@ -49,9 +49,9 @@ public class StartupTest extends AppTestBase {
     @Test
     public void agreedLaunchPostsConfigAndStartsEngineAtConfigUrl() throws Exception {
         launchGame();
-        assertEquals("https://api.vendor.example/game/index.html", engine().url);
+        assertEquals(GAME_URL, engine().url);
         JSONObject body = new JSONObject(server.configRequests().get(0));
-        assertEquals("cn.zyzy.huawei", body.getString("packageName"));
+        assertEquals(PKG, body.getString("packageName"));
         assertFalse(body.getString("deviceId").isEmpty());
         assertFalse(body.getString("session0").isEmpty());
         assertTrue(body.has("sysLanguage"));
@@ -72,8 +72,8 @@ public class StartupTest extends AppTestBase {
 
 
     static String alertText() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        TextView msg = d == null ? null : d.findViewById(R.id.tv_alert_msg);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView msg = dialog == null ? null : dialog.findViewById(R.id.tv_alert_msg);
         return msg == null ? "" : msg.getText().toString();
     }
 

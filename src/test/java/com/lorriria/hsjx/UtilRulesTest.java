@@ -63,7 +63,7 @@ public class UtilRulesTest extends AppTestBase {
         JSONObject body = new JSONObject(server.reports().get(0));
         assertEquals("override", body.getString("event"));
         assertEquals("s-42", body.getString("session0"));
-        assertEquals("cn.zyzy.huawei", body.getString("packageName"));
+        assertEquals(StartupTest.PKG, body.getString("packageName"));
         assertEquals("show", body.getString("_step"));
     }
 
